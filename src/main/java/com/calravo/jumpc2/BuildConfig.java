@@ -1,0 +1,5 @@
+package com.calravo.jumpc2;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
