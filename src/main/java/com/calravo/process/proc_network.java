@@ -12,7 +12,6 @@ import com.calravo.module.base64;
 import com.calravo.module.t_byte;
 import com.calravo.module.t_client;
 import com.calravo.module.t_util;
-import com.calravo.module.ts_byte;
 import com.calravo.popup.popup_chatting;
 import com.calravo.popup.popup_post;
 
@@ -59,7 +58,7 @@ public class proc_network
 	public static t_byte pack_send;
 	
 	final static int server_port = 10006;
-	final static String server_url = "203.0.113.25";
+	final static String server_url = System.getProperty("calravo.server", "203.0.113.25");
 	
 	public static String success_login_id;
 	public static String success_login_pass;
@@ -598,7 +597,7 @@ public class proc_network
 										if(tmp != null)
 										{
 											// compare local/online save
-											int ver = ts_byte.GetInt(tmp, 0);
+											int ver = new t_byte(tmp).GetInt(0);
 											
 											t_util.Print("local("+infos.save.version+",server("+ver+")");
 											

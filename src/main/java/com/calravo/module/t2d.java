@@ -1,0 +1,10 @@
+package com.calravo.module;
+public class t2d {
+ public static void ClearScreen(int r,int g,int b,int a){}
+ public static void Close(){}
+ public static void DrawBar(int x1,int y1,int x2,int y2,int r,int g,int b,int a){}
+ public static void RestoreZoom(){}
+ public static void ScreenEffect(int type,int level){}
+ public static void SetZoom(float x,float y,float s){}
+}
+
