@@ -85,6 +85,9 @@ public class popup_event {
 			case TYPE_POPUP_NOTIFY:
 				if (popup_default.Process(sub) != -1) { is_popup = false; }
 				break;
+			case TYPE_POPUP_GO_STORE_DIA:
+				if (popup_go_store_dia.Process(sub) != -1) { is_popup = false; }
+				break;
 			}
 		}
 		return false;

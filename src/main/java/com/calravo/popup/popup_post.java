@@ -251,6 +251,10 @@ public class popup_post {
 		if (t_util.IsClick(xx + 88, yy + 48, 384, 121))
 			t_util.Msg(201);
 		
+		//送信
+		if (t_util.IsClick(draw_x + 189, draw_y + 363, 136, 74))
+			proc_network.PostSend(select, num_send, Var.recv_id);
+		
 		// ×ボタン
 		if (t_util.IsClick(draw_x + 460, draw_y - 60, 57, 57))
 			SetMode(MODE_POST_RECV);

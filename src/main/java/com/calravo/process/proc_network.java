@@ -923,20 +923,22 @@ public class proc_network
 								else // success
 								{
 									// change item set
+									proc_server.Load();
 									for(int i = 0; i < 8; ++i)
 									{
-										infos.save.num_items[i] = pack_recv.GetInt(pos);
+										proc_server.save.num_items[i] = pack_recv.GetInt(pos);
 										pos += 4;
 									}
 									
-									infos.save.goods[0] = pack_recv.GetInt(pos);
+									proc_server.save.goods[0] = pack_recv.GetInt(pos);
 									pos += 4;
 									
-									infos.save.goods[1] = pack_recv.GetInt(pos);
+									proc_server.save.goods[1] = pack_recv.GetInt(pos);
 									pos += 4;
 									
-									infos.save.goods[2] = pack_recv.GetInt(pos);
+									proc_server.save.goods[2] = pack_recv.GetInt(pos);
 									pos += 4;
+									proc_server.Save();
 								
 									// refresh
 									// post send ok

@@ -15,6 +15,7 @@ import com.calravo.jumpc2.mod_world;
 import com.calravo.jumpc2.snd;
 import com.calravo.module.t_aesecb;
 import com.calravo.module.t_util;
+import com.calravo.popup.popup_royalty;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -535,8 +536,8 @@ public class proc_server {
 
 		Load();
 
-		if (save.goods[1] >= (num * 2 + idx)) {
-			save.goods[1] -= (num * 2 + idx);
+		if (save.goods[1] >= (num * (idx + 2))) {
+			save.goods[1] -= (num * (idx + 2));
 			save.num_keys[idx] += num;
 			if (save.num_keys[idx] > 999) 
 				save.num_keys[idx] = 999;
@@ -581,15 +582,17 @@ public class proc_server {
 
 		save.goods[3] -= infos.balance.pick_game_score;
 
-		int itm = t_util.rand(16);
+		int itm = t_util.rand(9);
 
 		if (itm != 8) {
 			int num = infos.balance.pick_reward_item[0] + t_util.rand(infos.balance.pick_reward_item[1]);
 			save.num_items[itm] += num;
+			popup_royalty.Pick(itm, num);
 		}
 		else {//gold
 			int gold = infos.balance.pick_reward_gold[0] + t_util.rand(infos.balance.pick_reward_gold[1]);
 			save.goods[0] += gold;
+			popup_royalty.Pick(8, gold);
 		}
 
 		Save();
