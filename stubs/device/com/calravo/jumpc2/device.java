@@ -16,13 +16,14 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stand-in for the device under Robolectric, which runs no GL thread: it launches kernel, hands the
  * renderer the GL stand-in at 1280x720, runs one frame per 16 ms of Robolectric's clock and passes
  * the player's input through the real view and activity. It prints what the screen tells the
- * player: toasts, dialogs and the game mode when it changes.
+ * player: the game's log lines, toasts, dialogs and the game mode when it changes.
  */
 public class device {
 	public static final int WIDTH = 1280, HEIGHT = 720, FRAME = 16;
@@ -31,7 +32,7 @@ public class device {
 	final ClearGLSurfaceView view;
 	final GL10 gl = device_gl.create();
 	final PrintStream out;
-	int mode = -1, toasts;
+	int mode = -1, toasts, logs;
 	AlertDialog dialog;
 
 	public device(PrintStream out) {
@@ -87,6 +88,8 @@ public class device {
 
 	void Show() {
 		if (out == null) return;
+		java.util.List<ShadowLog.LogItem> l = ShadowLog.getLogsForTag("game");
+		while (logs < l.size()) out.println(l.get(logs++).msg);
 		if (gp.now_game_mode != mode) {
 			mode = gp.now_game_mode;
 			out.println("mode " + mode);
