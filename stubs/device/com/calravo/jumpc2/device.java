@@ -17,6 +17,8 @@ import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -37,6 +39,8 @@ public class device {
 
 	public device(PrintStream out) {
 		this.out = out;
+		// The device's media player takes any music as a short track.
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo());
 		kn = Robolectric.buildActivity(kernel.class).setup().get();
 		view = (ClearGLSurfaceView) ((ViewGroup) kn.findViewById(android.R.id.content)).getChildAt(0);
 		view.kernel.onSurfaceCreated(gl, null);
@@ -89,7 +93,7 @@ public class device {
 	void Show() {
 		if (out == null) return;
 		java.util.List<ShadowLog.LogItem> l = ShadowLog.getLogsForTag("game");
-		while (logs < l.size()) out.println(l.get(logs++).msg);
+		for (; logs < l.size(); logs++) out.println(l.get(logs).msg + (l.get(logs).throwable == null ? "" : ": " + l.get(logs).throwable));
 		if (gp.now_game_mode != mode) {
 			mode = gp.now_game_mode;
 			out.println("mode " + mode);
