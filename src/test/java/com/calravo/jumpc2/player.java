@@ -1,0 +1,77 @@
+package com.calravo.jumpc2;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.calravo.process.proc_tutorial;
+
+import server.game_server;
+
+/**
+ * Base of the job tests: the stand-in server and the game on the device, brought to a screen as a
+ * player gets there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class player {
+	protected game_server server;
+	protected device d;
+
+	@Before
+	public void Boot() throws Exception {
+		server = game_server.start(10006);
+		d = new device(null);
+		Until(() -> gp.now_game_mode == 1 && mod_title.mode == mod_title.MODE_TITLE_LOGIN, 12000);
+	}
+
+	@After
+	public void Shut() {
+		server.stop();
+	}
+
+	/** Frames until the condition holds, at most ms; true if it does. */
+	protected boolean Until(BooleanSupplier cond, int ms) {
+		for (int t = 0; t < ms && !cond.getAsBoolean(); t += device.FRAME) d.Frame();
+		return cond.getAsBoolean();
+	}
+
+	/** Guest on the title (online through the stand-in), to the menu. */
+	protected void Guest() {
+		d.Tap(803, 567);
+		assertEquals(true, Until(() -> gp.now_game_mode == 3, 5000));
+		d.Wait(500);
+	}
+
+	/**
+	 * Guest to the menu with nothing open, as a new player first gets there: the roll book and the
+	 * event offer closed, the menu's tutorial read (it leads to the world map, whose tutorial is
+	 * read too) and the world closed.
+	 */
+	protected void Menu() {
+		Guest();
+		d.Tap(956, 232);	// roll book's close
+		d.Wait(800);
+		d.Tap(913, 593);	// event offer's close
+		d.Wait(800);
+		Tutorial();
+		Until(() -> gp.now_game_mode == 4, 5000);
+		d.Wait(800);
+		Tutorial();
+		d.Tap(1041, 103);	// world's close
+		Until(() -> gp.now_game_mode == 3, 5000);
+		d.Wait(800);
+	}
+
+	/** Taps the bottom band through the open tutorial. */
+	protected void Tutorial() {
+		while (proc_tutorial.is_process) {
+			d.Tap(640, 650);
+			d.Wait(200);
+		}
+	}
+}
