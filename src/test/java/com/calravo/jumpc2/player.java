@@ -34,9 +34,13 @@ public abstract class player {
 		server.stop();
 	}
 
-	/** Frames until the condition holds, at most ms; true if it does. */
+	/**
+	 * Frames until the condition holds, for at least ms of game time and of real time (the stand-in
+	 * server answers in real time); true if it holds.
+	 */
 	protected boolean Until(BooleanSupplier cond, int ms) {
-		for (int t = 0; t < ms && !cond.getAsBoolean(); t += device.FRAME) d.Frame();
+		long end = System.currentTimeMillis() + ms;
+		for (int t = 0; !cond.getAsBoolean() && (t < ms || System.currentTimeMillis() < end); t += device.FRAME) d.Frame();
 		return cond.getAsBoolean();
 	}
 

@@ -18,13 +18,6 @@ import com.calravo.process.proc_server;
 
 // Title jobs A2..A6: id field (660,412), password (660,473), Join (473,567), Login (638,567), Guest (803,567)
 public class title_test extends player {
-	/** The stand-in answers in real time: game time runs on for up to 10 s of it. */
-	@Override
-	protected boolean Until(BooleanSupplier c, int ms) {
-		for (long end = System.currentTimeMillis() + 10000; !super.Until(c, ms) && System.currentTimeMillis() < end;);
-		return c.getAsBoolean();
-	}
-
 	/** Taps a text field, types into its dialog and OKs it; the dialog's title. */
 	CharSequence Enter(int x, int y, String s) {
 		d.Tap(x, y);
