@@ -31,6 +31,7 @@ public class popup_royalty {
 	
 	public static void Init(t_popup pop){
 		sub = null;
+		SetMode(MODE_ROYALTY_MODE_NORMAL);
 		pop.Popup();//每次弹出时调用
 		
 		// DrawNormal's six-line loop reads rows 20 to 25. The reward text uses rows 0 and 1, so

@@ -13,7 +13,6 @@ import com.calravo.process.proc_server;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
 import mm.purchasesdk.Purchase;
@@ -26,24 +25,6 @@ public class menu_test extends player {
 	info_save s;
 
 	// Frames as the harness runs them, each with a moment of real time for the stand-in server
-	@Override
-	protected boolean Until(BooleanSupplier c, int ms) {
-		return super.Until(() -> {
-			try {
-				Thread.sleep(1);
-			} catch (InterruptedException e) {
-			}
-			return c.getAsBoolean();
-		}, ms);
-	}
-
-	// Online, also until the roll book has come
-	@Override
-	protected void Guest() {
-		super.Guest();
-		Until(() -> mod_menu.type_popup == 1013 || !Var.is_online, 3000);
-	}
-
 	// A tap, then time for the popup it opens or closes
 	void T(int x, int y) {
 		d.Tap(x, y);

@@ -44,10 +44,11 @@ public abstract class player {
 		return cond.getAsBoolean();
 	}
 
-	/** Guest on the title (online through the stand-in), to the menu. */
+	/** Guest on the title (online through the stand-in), to the menu; online, until the roll book has come. */
 	protected void Guest() {
 		d.Tap(803, 567);
 		assertEquals(true, Until(() -> gp.now_game_mode == 3, 5000));
+		Until(() -> mod_menu.type_popup == 1013 || !Var.is_online, 3000);
 		d.Wait(500);
 	}
 
@@ -59,6 +60,7 @@ public abstract class player {
 	protected void Menu() {
 		Guest();
 		d.Tap(956, 232);	// roll book's close
+		Until(() -> mod_menu.type_popup == 1015, 3000);
 		d.Wait(800);
 		d.Tap(913, 593);	// event offer's close
 		d.Wait(800);
