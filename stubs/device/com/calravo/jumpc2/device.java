@@ -48,7 +48,9 @@ public class device {
 		Show();
 	}
 
+	// A frame also lets 1 ms of real time pass, so the server's replies keep pace with the game's clock.
 	public void Frame() {
+		try { Thread.sleep(1); } catch (InterruptedException e) {}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME));
 		view.kernel.onDrawFrame(gl);
 		shadowOf(Looper.getMainLooper()).idle();
