@@ -75,7 +75,7 @@ public abstract class player {
 
 	/** Taps the bottom band through the open tutorial. */
 	protected void Tutorial() {
-		while (proc_tutorial.is_process) {
+		for (int i = 0; i < 20 && proc_tutorial.is_process; i++) {
 			d.Tap(640, 650);
 			d.Wait(200);
 		}

@@ -18,15 +18,6 @@ import org.junit.Test;
 
 // Jobs A22..A26, A28: the world map, the ready panel, stage 0 cleared, failed, paused
 public class world_test extends player {
-	// As the base's, but the login and the roll book come from the stand-in server in real time
-	@Override
-	protected void Guest() {
-		d.Tap(803, 567);
-		long t = System.currentTimeMillis() + 10000;
-		while (!(gp.now_game_mode == 3 && mod_menu.is_popup && mod_menu.type_popup == 1013) && System.currentTimeMillis() < t) d.Frame();
-		d.Wait(500);
-	}
-
 	// A new guest's menu, the save set up, Play to the world
 	void World(Runnable set) {
 		Menu();
