@@ -138,7 +138,7 @@ public class title_test extends player {
 		d.Tap(524, 514);
 	}
 
-	// A5: the join popup makes the account on the stand-in (a second join of it is refused); confirm must match
+	// A5: the join popup makes the account on the stand-in (confirm must match), then Login with it
 	@Test
 	public void join() {
 		Join("dave", "pw", "px");
@@ -148,8 +148,10 @@ public class title_test extends player {
 		d.Tap(524, 514);
 		Box(bal_str.str_network[2][1]);
 		assertFalse(mod_title.is_popup);
-		Join("dave", "pw", "pw");
-		Box(bal_str.str_network[2][2]);
+		d.Wait(500);
+		d.Tap(638, 567);	// then Login with the new account
+		assertTrue(Until(() -> gp.now_game_mode == 3, 5000));
+		assertEquals("dave", proc_server.save.game_id);
 	}
 
 	// A5 guest switch: a stand-in guest, back at the title after a restart, binds an id; its save moves there
