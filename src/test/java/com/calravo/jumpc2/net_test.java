@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.calravo.game.proc_game;
 import com.calravo.game_info.info_option;
 import com.calravo.game_info.info_sale;
 import com.calravo.game_info.infos;
@@ -115,18 +114,9 @@ public class net_test extends player {
 		d.Tap(994, 581);	// Play, stage 0, Start
 		Until(() -> gp.now_game_mode == 4, 3000);
 		d.Wait(800);
-		d.Tap(287, 261);
-		d.Wait(800);
-		Tutorial();
-		d.Tap(862, 535);
-		assertTrue(Until(() -> gp.now_game_mode == 2 && proc_game.chars[0].idx_land_block == 0, 8000));
-		Tutorial();
-		d.Wait(4160);
-		d.Tap(640, 360);
-		for (int i = 0; i < 24; i++) {	// the goal, tutorials 6 and 9, the result's count
-			d.Wait(500);
-			Tutorial();
-		}
+		Stage0();
+		Clear0();
+		d.Wait(8000);	// the result's count
 		d.Tap(646, 640);	// result's OK, the offer that the clear opens, the world's close
 		Until(() -> gp.now_game_mode == 4, 3000);
 		d.Wait(800);

@@ -1,6 +1,7 @@
 package com.calravo.jumpc2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.function.BooleanSupplier;
 
@@ -9,6 +10,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.calravo.game.mod_game;
+import com.calravo.game.proc_game;
+import com.calravo.game_info.info_game;
 import com.calravo.process.proc_tutorial;
 
 import server.game_server;
@@ -71,6 +75,28 @@ public abstract class player {
 		d.Tap(1041, 103);	// world's close
 		Until(() -> gp.now_game_mode == 3, 5000);
 		d.Wait(800);
+	}
+
+	/** From the world: stage 0's card and Start, until the hero stands on block 0, its tutorial read. */
+	protected void Stage0() {
+		d.Tap(287, 261);
+		d.Wait(300);
+		Tutorial();
+		d.Tap(862, 535);
+		assertTrue(Until(() -> gp.now_game_mode == 2 && proc_game.chars[0].idx_land_block == 0, 12000));
+		Tutorial();
+		assertTrue(Until(() -> proc_game.chars[0].mode == 0, 2000));
+	}
+
+	/** Stage 0 played on to its goal (one jump at its time, the tutorials on the way read), to the result. */
+	protected void Clear0() {
+		Until(() -> info_game.game_time >= 7264, 9000);
+		d.Tap(300, 300);
+		for (int i = 0; i < 100 && mod_game.mode != 2; i++) {
+			d.Wait(100);
+			Tutorial();
+		}
+		Tutorial();
 	}
 
 	/** Taps the bottom band through the open tutorial. */

@@ -29,17 +29,6 @@ public class world_test extends player {
 		d.Wait(800);
 	}
 
-	// Stage 0's card, Start, until the hero stands on block 0 and its tutorial is read
-	void Start() {
-		d.Tap(287, 261);
-		d.Wait(300);
-		Tutorial();
-		d.Tap(862, 535);
-		assertTrue(Until(() -> gp.now_game_mode == 2 && proc_game.chars[0].idx_land_block == 0, 12000));
-		Tutorial();
-		assertTrue(Until(() -> proc_game.chars[0].mode == 0, 2000));
-	}
-
 	// A tap while the hero stands on block 0 jumps it into the void
 	void Fall() {
 		d.Tap(300, 300);
@@ -134,14 +123,8 @@ public class world_test extends player {
 	@Test
 	public void clear() {
 		World(() -> {});
-		Start();
-		Until(() -> info_game.game_time >= 7264, 9000);
-		d.Tap(300, 300);
-		for (int i = 0; i < 100 && mod_game.mode != 2; i++) {
-			d.Wait(100);
-			Tutorial();
-		}
-		Tutorial();
+		Stage0();
+		Clear0();
 		assertEquals(1012, mod_game.type_popup);
 		assertArrayEquals(new boolean[] {true, true, true}, save.stage_star[0]);
 		assertEquals(4470, save.score_stage[0]);
@@ -157,7 +140,7 @@ public class world_test extends player {
 	@Test
 	public void fail() {
 		World(() -> save.num_items[7] = 1);
-		Start();
+		Stage0();
 		Fall();
 		assertEquals(mod_game.TYPE_POPUP_IS_REVIVE, mod_game.type_popup);
 		d.Tap(528, 416);
@@ -171,7 +154,7 @@ public class world_test extends player {
 		assertEquals(4, save.goods[2]);
 		assertEquals(1, save.num_event[0]);
 		d.Wait(800);
-		Start();
+		Stage0();
 		Fall();
 		assertTrue(Until(() -> gp.now_game_mode == 4, 8000));
 		assertEquals(3, save.goods[2]);
@@ -181,7 +164,7 @@ public class world_test extends player {
 	@Test
 	public void pause() {
 		World(() -> {});
-		Start();
+		Stage0();
 		d.Tap(1236, 40);
 		assertEquals(mod_game.MODE_GAME_PAUSE, mod_game.mode);
 		d.Tap(640, 370);
@@ -200,7 +183,7 @@ public class world_test extends player {
 	@Test
 	public void android_pause() {
 		World(() -> {});
-		Start();
+		Stage0();
 		d.Wait(100);
 		assertTrue(snd.IsPlayBGM());
 		d.kn.onPause();
