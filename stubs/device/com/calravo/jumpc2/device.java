@@ -39,8 +39,9 @@ public class device {
 
 	public device(PrintStream out) {
 		this.out = out;
-		// The device's media player takes any music as a short track.
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo());
+		// The device's media player takes any music as an hour-long track (a short one, looping,
+		// floods the shadow player's queue).
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		kn = Robolectric.buildActivity(kernel.class).setup().get();
 		view = (ClearGLSurfaceView) ((ViewGroup) kn.findViewById(android.R.id.content)).getChildAt(0);
 		view.kernel.onSurfaceCreated(gl, null);

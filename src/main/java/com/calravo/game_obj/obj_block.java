@@ -465,7 +465,7 @@ public class obj_block {
 
 				// タイマー処理
 				time_mode += proc_game.game_add_time;
-				if (time_mode > 2000) {
+				if (time_mode >= 2000) {
 					time_mode = 0;
 					mode = MODE_BLOCK_STAND;
 				}

@@ -7,6 +7,7 @@ import com.calravo.balance.bal_str;
 import com.calravo.game.mod_game;
 import com.calravo.game.proc_game;
 import com.calravo.game_info.info_game;
+import com.calravo.game_obj.obj_block;
 import com.calravo.game_info.info_option;
 import com.calravo.game_info.infos;
 import com.calravo.module.t_util;
@@ -177,6 +178,19 @@ public class world_test extends player {
 		d.Tap(640, 450);
 		assertTrue(Until(() -> gp.now_game_mode == 4, 5000));
 		assertEquals(4, save.goods[2]);
+	}
+
+	// An electric block's rest that reaches exactly 2000 ms ends there: its effect frame stays in the sheet
+	@Test
+	public void electric_rest() {
+		World(() -> {});
+		Stage0();
+		obj_block b = proc_game.blocks[0];
+		b.type = 7;
+		b.mode = obj_block.MODE_BLOCK_RESTORE;
+		b.time_mode = 2000 - device.FRAME;
+		d.Frame();
+		assertEquals(obj_block.MODE_BLOCK_STAND, b.mode);
 	}
 
 	// A28: Android pause stops the music and the frames, pauses the game; resume runs frames again
