@@ -88,10 +88,12 @@ public abstract class player {
 		assertTrue(Until(() -> proc_game.chars[0].mode == 0, 2000));
 	}
 
-	/** Stage 0 played on to its goal (one jump at its time, the tutorials on the way read), to the result. */
+	/** Stage 0 played to its goal (a jump at each game time: blocks 0..7, then the cannon; the tutorials on the way read), to the result. */
 	protected void Clear0() {
-		Until(() -> info_game.game_time >= 7264, 9000);
-		d.Tap(300, 300);
+		for (int t : new int[] {6960, 9360, 11760, 14144, 16528, 18896, 21280, 23680}) {
+			Until(() -> { Tutorial(); return info_game.game_time >= t; }, 9000);
+			d.Tap(300, 300);
+		}
 		for (int i = 0; i < 100 && mod_game.mode != 2; i++) {
 			d.Wait(100);
 			Tutorial();

@@ -120,7 +120,7 @@ public class world_test extends player {
 		assertTrue(infos.is_use_item[1]);
 	}
 
-	// A24, A26: stage 0 to its goal, stars, score and rewards saved, the result's OK to the world
+	// A24, A26: stage 0 to its goal (tutorial 7 on block 7), stars, score and rewards saved, the result's OK to the world
 	@Test
 	public void clear() {
 		World(() -> {});
@@ -128,10 +128,11 @@ public class world_test extends player {
 		Clear0();
 		assertEquals(1012, mod_game.type_popup);
 		assertArrayEquals(new boolean[] {true, true, true}, save.stage_star[0]);
-		assertEquals(4470, save.score_stage[0]);
-		assertEquals(132, save.goods[0]);
+		assertEquals(4480, save.score_stage[0]);
+		assertEquals(133, save.goods[0]);
 		assertEquals(1, save.num_keys[0]);
 		assertEquals(2, save.goods[3]);
+		assertEquals(1, save.tutorials[7]);
 		d.Wait(8000);
 		d.Tap(644, 640);
 		assertTrue(Until(() -> gp.now_game_mode == 4, 5000));
