@@ -1,6 +1,6 @@
 // A plain stand-in for the game server (the real one is not rebuilt). It listens on loopback, frames
 // every packet like t_client (u16 LE length first) and answers the client's commands from what the
-// clients sent it: accounts, saves, ranks, chat, presents, roll book, sale. All held in memory.
+// clients sent it: accounts, saves, ranks, chat, presents, roll book, sale, GM notices. All held in memory.
 package server;
 
 import com.calravo.module.t_byte;
@@ -61,15 +61,6 @@ public class game_server
 	public synchronized void notice(String text)
 	{
 		for(session c : sessions) if(c.acc != null) c.send(new pk(52).str(text));
-	}
-
-	// port 10006; each line typed on standard input goes out as a notice
-	public static void main(String[] a) throws Exception
-	{
-		game_server s = start(10006);
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-		for(String l; (l = in.readLine()) != null;) s.notice(l);
-		Thread.sleep(Long.MAX_VALUE);
 	}
 
 	static int now(){ return (int)(System.currentTimeMillis() / 1000); }
@@ -271,7 +262,7 @@ public class game_server
 				if(u.pass == null) u.pass = pass;
 				acc = u;
 				byte[] sv = u.save == null ? new byte[0] : u.save;
-				pk o = new pk(3).b(0).i(sv.length);	// the size sits at offset 3, as the client reads it
+				pk o = new pk(3).b(0).b(u.guest ? 1 : 0).i(sv.length);
 				o.writeBytes(sv);
 				send(o);
 				return;

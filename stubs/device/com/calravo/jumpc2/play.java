@@ -17,7 +17,7 @@ import server.game_server;
 /**
  * The start: the stand-in game server, and the game on the device stand-in played from lines read
  * from standard input or from the file that the system property "play" names:
- * tap X Y, back, type TEXT, ok, cancel, wait MS, quit.
+ * tap X Y, back, type TEXT, ok, cancel, wait MS, notice TEXT (a GM notice from the server), quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class play {
@@ -50,6 +50,7 @@ public class play {
 				case "ok": d.Answer(true); break;
 				case "cancel": d.Answer(false); break;
 				case "wait": d.Wait(Integer.parseInt(w[1].trim())); break;
+				case "notice": server.notice(w.length > 1 ? w[1] : ""); break;
 				}
 			}
 			return d;

@@ -253,7 +253,10 @@ public class popup_post {
 		
 		//送信
 		if (t_util.IsClick(draw_x + 189, draw_y + 363, 136, 74))
+		{
+			proc_network.SaveOnline();
 			proc_network.PostSend(select, num_send, Var.recv_id);
+		}
 		
 		// ×ボタン
 		if (t_util.IsClick(draw_x + 460, draw_y - 60, 57, 57))

@@ -584,6 +584,7 @@ public class proc_network
 									{
 										Var.is_guest = true;
 									}
+									pos += 1;
 									
 									proc_server.SetID();
 									

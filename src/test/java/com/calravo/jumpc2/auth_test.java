@@ -49,7 +49,7 @@ public class auth_test extends player {
 		proc_network.client = c;
 	}
 
-	// LOGIN2: without a server save a new local game; a server save replaces the local one only if its version is higher
+	// LOGIN2: without a server save a new local game; a server save replaces the local one only if its version is higher; the guest flag follows the account
 	@Test
 	public void login_save() throws Exception {
 		proc_network.JoinNe("erin", "pw");
@@ -64,7 +64,11 @@ public class auth_test extends player {
 		proc_network.SaveOnline();	// version 2 on the stand-in
 		proc_server.save.goods[0] = 5;
 		proc_server.Save();
+		proc_network.is_login = false;
+		proc_network.GuestJoin();
+		Reply(() -> Var.is_guest);
 		Login("erin", "pw");
+		assertFalse(Var.is_guest);
 		assertEquals(5, proc_server.save.goods[0]);
 		proc_server.DeleteSD(t_util.MD5("erin") + ".dat");
 		Login("erin", "pw");

@@ -179,24 +179,20 @@ public class net_test extends player {
 		assertFalse(mod_menu.is_popup);
 	}
 
-	@Test // A18: take one; a present sent from the Send page reaches another player and the save keeps the totals of the reply
+	@Test // A18: take the roll book's gold; a present sent from the Send page reaches another player, and the save keeps the gold and loses the sent count
 	public void post() throws Exception {
 		String r = Other();
 		Menu();
 		proc_server.Load();
 		proc_server.save.num_items[3] = 5;
 		proc_server.Save();
-		Var.is_download_event = false;	// the next menu entry uploads the save again
-		d.Tap(994, 581);
-		Until(() -> gp.now_game_mode == 4, 3000);
-		d.Wait(800);
-		d.Tap(1041, 103);
-		Until(() -> gp.now_game_mode == 3, 3000);
-		d.Wait(800);
 		assertTrue(infos.is_post);
 		d.Tap(1185, 30);
 		d.Wait(500);
 		Is("GM", () -> infos.posts[0].str);
+		d.Tap(872, 106);
+		d.Tap(815, 148);
+		Is(500, () -> proc_server.save.goods[0]);
 		d.Tap(444, 585);	// Send page: item 3, receiver, count, Send
 		d.Tap(682, 198);
 		d.Tap(639, 357);
@@ -207,13 +203,7 @@ public class net_test extends player {
 		d.Answer(true);
 		d.Tap(641, 538);
 		Is(3, () -> proc_server.save.num_items[3]);
-		d.Wait(500);
-		d.Tap(640, 402);	// the notice's OK, back to the list, take the roll book's gold
-		d.Wait(500);
-		d.Tap(872, 106);
-		d.Tap(815, 148);
-		Is(500, () -> proc_server.save.goods[0]);
-		assertEquals(3, proc_server.save.num_items[3]);
+		assertEquals(500, proc_server.save.goods[0]);
 		Out(pk(63));
 		assertEquals(2, In(63).getInt(14));
 	}
