@@ -32,8 +32,7 @@ public class data_event
 				evts[i].idx = json.getInt("id");
 				evts[i].url = json.getString("url");
 				
-				// Only the key's presence counts, so "is_cash": false still sets true.
-				if(json.has("is_cash") == true)
+				if(json.optBoolean("is_cash") == true)
 					evts[i].is_cash = true;
 				else
 					evts[i].is_cash = false;

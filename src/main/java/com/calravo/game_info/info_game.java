@@ -102,7 +102,7 @@ public class info_game {
 	public static void CalcScore() {
 		score = 0;
 		for (int i = 0; i < infos.balance.game_item_score.length; i++)
-			score += infos.balance.game_item_score[i];
+			score += num_eat_items[i] * infos.balance.game_item_score[i];
 	}
 
 	public static void Process() {

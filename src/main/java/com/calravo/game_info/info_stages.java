@@ -36,7 +36,7 @@ public class info_stages {
 	public static int GetBytes(int stage, t_byte tb, int pos) {
 		if (stages[stage] == null) {
 			tb.PutShort(pos, 0);
-			pos += 4;
+			pos += 2;
 		} else {
 			tb.PutShort(pos, stages[stage].length);
 			pos += 2;

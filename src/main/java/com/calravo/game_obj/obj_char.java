@@ -321,6 +321,7 @@ public class obj_char {
 			if (!is_no_gravity) {
 				time_fly += proc_game.game_add_time;
 			}
+			time += proc_game.game_add_time;
 			time_force += proc_game.game_add_time;
 			while (time_force >= 5) {
 				time_force -= 5;

@@ -142,6 +142,7 @@ public class obj_ui {
 						break;
 					case 1:
 						y	-= 1;
+						break;
 					case 2:
 						y	-= 1 - (float)t/100;
 						break;

@@ -14,6 +14,12 @@ import com.calravo.process.proc_xys;
 
 import org.json.JSONObject;
 
+import android.content.Context;
+
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
 public class mod_title {
 
 	public static boolean is_exit;
@@ -144,7 +150,16 @@ public class mod_title {
 
 	public static void Load(){
 
-		byte[] data = proc_server.LoadSD( "account.dat" );
+		// The account file is kept in the app's own folder; one left on shared storage is still read.
+		byte[] data;
+		try{
+			FileInputStream fis = Var.T_Context.openFileInput( "account.dat" );
+			data = new byte[fis.available()];
+			new DataInputStream( fis ).readFully( data );
+			fis.close();
+		}catch( Exception e ){
+			data = proc_server.LoadSD( "account.dat" );
+		}
 		Var.game_guest = null;
 		Var.game_pass2 = null;
 		Var.guest_auth = 0;
@@ -191,7 +206,10 @@ public class mod_title {
 			}
 
 			byte[] data = json.toString().getBytes();
-			proc_server.SaveSD( "account.dat", data );
+			FileOutputStream fos = Var.T_Context.openFileOutput( "account.dat", Context.MODE_PRIVATE );
+			fos.write( data );
+			fos.close();
+			proc_server.DeleteSD( "account.dat" );
 
 
 		}catch( Exception e ){

@@ -33,12 +33,12 @@ public class t_trace_num {
 				if(target>cur)
 				{
 					cur+=pnt;
-					if(cur>=target){ pnt=0; time=0; }
+					if(cur>=target){ cur=target; pnt=0; time=0; }
 				}
 				else
 				{
 					cur-=pnt;
-					if(cur<=target){ pnt=0; time=0; }
+					if(cur<=target){ cur=target; pnt=0; time=0; }
 				}
 			}
 		}

@@ -142,7 +142,7 @@ public class popup_chatting {
 				is_push = false;
 			}
 		}
-		if (proc_touch.GetTouchCount() == 1) {
+		if (!is_push && proc_touch.GetTouchCount() == 1) {
 			for (int i=0; i<10; i++) {
 				if (proc_touch.touch_data[i].mode != 0 && proc_touch.touch_data[i].y >= 32 && proc_touch.touch_data[i].y <= Var.screen_height-32 ) {
 					push_y = proc_touch.touch_data[i].y;

@@ -118,10 +118,10 @@ public class popup_event {
 				proc_server.Save();
 			}
 		
-			Close();
 			pop.is_popup = false;
 			if (sub != null) { sub.is_popup = false; }
 			sub = null;
+			Close();
 			
 			return pop.exit_ret;
 		}

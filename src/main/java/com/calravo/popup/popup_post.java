@@ -198,7 +198,7 @@ public class popup_post {
 		// draw_y + 16 + i*87. This gives 381 and 30 + i*87.
 		for (int i = 0; i < 5; i++) {
 			// 受け取るボタン
-			if (t_util.IsClick(draw_x + 363 + 18, draw_y + 14 + 16 + i * 87, 101, 57)) {
+			if (infos.posts[i].str != null && t_util.IsClick(draw_x + 363 + 18, draw_y + 14 + 16 + i * 87, 101, 57)) {
 				proc_network.PostRecv(infos.posts[i].idx);
 			}
 		}

@@ -167,7 +167,7 @@ public class popup_royalty {
 		tex.DrawNum(draw_x+400,draw_y+400,1,-2, infos.save.goods[3]/infos.balance.pick_game_score, 110, 0xff);
 		tex.AddLayer(draw_x+25,draw_y+302,94);//免费游戏与条
 		
-		int cur = infos.save.goods[3]%100;
+		int cur = infos.save.goods[3]%infos.balance.pick_game_score;
 		// Once a play is affordable the bar is capped at full. For example, 250 points at a cost
 		// of 100 draws 100/100.
 		if(infos.save.goods[3] >= infos.balance.pick_game_score)cur = infos.balance.pick_game_score;

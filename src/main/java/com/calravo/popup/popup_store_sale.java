@@ -145,10 +145,10 @@ public class popup_store_sale {
 	
 	static public int Process(t_popup pop){
 		if(pop.Process()){
-			Close();
 			// Drops the nested popup with the panel so it does not stay flagged open.
 			if(sub != null) sub.is_popup = false;
 			sub = null;
+			Close();
 			return pop.exit_ret;
 		} else if(pop.mode != 2){
 			final float xl = 939;

@@ -10,6 +10,7 @@ import com.calravo.module.t_tex;
 import com.calravo.module.t_util;
 import com.calravo.module.t_zip;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -88,7 +89,7 @@ public class proc_file {
             InputStream is = cont.getAssets().open(str);
             // available() is taken as the full asset size. A missing asset throws and yields null.
             byte[] buf = new byte[is.available()];
-            is.read(buf);
+            new DataInputStream(is).readFully(buf);
             is.close();
             result = buf;
         } catch (Exception e) {
@@ -140,10 +141,13 @@ public class proc_file {
                 byte[] buf = new byte[data_size];
                 int current = 0;
                 do {
-                    current += fis.read(buf, current, data_size - current);
+                    int n = fis.read(buf, current, data_size - current);
+                    if (n < 0) break;
+                    current += n;
                 } while (current < data_size);
                 fis.close();
-                ret = buf;
+                // A file that ends before pos + data_size gives null.
+                if (current == data_size) ret = buf;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -463,7 +467,7 @@ public class proc_file {
         try {
             int size = is.available();
             ret = new byte[size];
-            is.read(ret);
+            new DataInputStream(is).readFully(ret);
             is.close();
         } catch (Exception e) {
         }

@@ -3,6 +3,7 @@ package com.calravo.jumpc2;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.calravo.balance.data_event;
 import com.calravo.game_info.info_option;
 import com.calravo.game_info.info_save;
 import com.calravo.module.t_tex;
@@ -207,7 +208,7 @@ public class menu_test extends player {
 	}
 
 	// A16, G6: the diamond offer with too few diamonds leads to the diamond store; bought, it grants
-	// its rewards; closed, it never shows again
+	// its rewards; closed, it never shows again; an offer is paid only where is_cash is true
 	@Test
 	public void event_offer() {
 		Guest();
@@ -231,6 +232,9 @@ public class menu_test extends player {
 		assertEquals(1, s.is_evt[0]);
 		d.Wait(500);
 		assertFalse(mod_menu.is_popup);
+		assertTrue(data_event.evts[1].is_cash);
+		data_event.Parsing("[{\"id\":2,\"url\":\"\",\"is_cash\":false,\"price\":1,\"condition\":[],\"reward\":[]}]");
+		assertFalse(data_event.evts[0].is_cash);
 	}
 
 	// A17: a gold and a badge pack bought with diamonds after the question; too few -> prompt -> Go

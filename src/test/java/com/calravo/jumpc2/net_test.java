@@ -3,6 +3,7 @@ package com.calravo.jumpc2;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.widget.Toast;
 
 import java.io.DataInputStream;
@@ -208,7 +209,7 @@ public class net_test extends player {
 		assertEquals(2, In(63).getInt(14));
 	}
 
-	@Test // A19: a line typed in the chat comes back; the toggle mutes and is saved; closed chat → ticker; GM notice → long toast
+	@Test // A19: a line typed in the chat comes back; a slow drag scrolls it; the toggle mutes and is saved; closed chat → ticker; GM notice → long toast
 	public void chat() throws Exception {
 		Menu();
 		String r = Other();
@@ -226,6 +227,16 @@ public class net_test extends player {
 		d.Tap(235, 689);
 		Talk("on");
 		Is("[" + r + " - on, " + Var.game_id + " - hi]", log);
+		for (int i = 0; i < 20; i++) popup_chatting.PutLine("x");
+		d.Touch(MotionEvent.ACTION_DOWN, 640, 300);	// a slow drag, 2 units a frame: 1 line each 10 units
+		for (int y = 302; y <= 320; y += 2) {
+			d.Frame();
+			d.Touch(MotionEvent.ACTION_MOVE, 640, y);
+		}
+		d.Frame();
+		d.Touch(MotionEvent.ACTION_UP, 640, 320);
+		d.Frame();
+		assertEquals(2, get(popup_chatting.class, "scroll"));
 		d.Tap(1248, 28);
 		d.Wait(500);
 		Talk("ticker");

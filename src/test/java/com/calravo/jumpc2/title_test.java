@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -40,6 +42,12 @@ public class title_test extends player {
 		assertTrue(Until(() -> !Var.is_online, 3000));
 	}
 
+	/** The account file in the app's own folder; none is left on shared storage. */
+	static String Account() throws Exception {
+		assertFalse(proc_server.HasSD("account.dat"));
+		return new String(Files.readAllBytes(new File(Var.T_Context.getFilesDir(), "account.dat").toPath()));
+	}
+
 	static boolean HasSave(String id) {
 		return proc_server.HasSD(t_util.MD5(id) + ".dat");
 	}
@@ -58,9 +66,13 @@ public class title_test extends player {
 		assertEquals("pw", Var.game_pass);
 	}
 
-	// A3 online: an account made on the stand-in; a wrong password is refused, the right one starts the game
+	// A3 online: an account made on the stand-in; a wrong password is refused, the right one starts the game;
+	// an account file left on shared storage is read, then kept in the app's own folder only
 	@Test
-	public void login_online() {
+	public void login_online() throws Exception {
+		proc_server.SaveSD("account.dat", "{\"id\":\"erin\"}".getBytes());
+		mod_title.Load();
+		assertEquals("erin", Var.game_id);
 		proc_network.JoinNe("erin", "pw");
 		Box(bal_str.str_network[2][1]);
 		Enter(660, 412, "erin");
@@ -73,7 +85,7 @@ public class title_test extends player {
 		assertEquals(bal_str.str_network[0][0] + "erin", ShadowToast.getTextOfLatestToast());
 		assertTrue(proc_network.is_login);
 		assertEquals("erin", proc_server.save.game_id);
-		assertEquals("{\"id\":\"erin\",\"pass\":\"pw\",\"is_auth\":0}", new String(proc_server.LoadSD("account.dat")));
+		assertEquals("{\"id\":\"erin\",\"pass\":\"pw\",\"is_auth\":0}", Account());
 	}
 
 	// A3 offline: the stand-in stops at the title; no local save gives notice 1000, with one the game starts
@@ -100,7 +112,7 @@ public class title_test extends player {
 
 	// A4 online: an offline-made guest's save moves to the stand-in's new guest id, who is logged in
 	@Test
-	public void guest_online() {
+	public void guest_online() throws Exception {
 		Var.game_id = Var.game_guest = "g5555555555";
 		proc_server.SetID();
 		proc_server.save.goods[0] = 777;
@@ -111,7 +123,7 @@ public class title_test extends player {
 		assertTrue(proc_network.is_login);
 		assertEquals(777, proc_server.save.goods[0]);
 		assertFalse(HasSave("g5555555555"));
-		assertEquals("{\"id\":\"" + g + "\",\"is_auth\":1,\"guest\":\"" + g + "\"}", new String(proc_server.LoadSD("account.dat")));
+		assertEquals("{\"id\":\"" + g + "\",\"is_auth\":1,\"guest\":\"" + g + "\"}", Account());
 	}
 
 	// A4 offline: a new guest 'g'+10 digits plays on a local save
