@@ -50,7 +50,7 @@ public class proc_game {
 		int i;
 		for (i = 0; i < gates.length; i++) {
 			gates[i] = new obj_gate();
-			gates[i].type = -1;
+			gates[i].type = obj_gate.TYPE_GATE_NONE;
 		}
 		for (i = 0; i < items.length; i++) {
 			items[i] = new obj_item();
@@ -81,7 +81,7 @@ public class proc_game {
 		info_stage.Load();
 		LoadStage();
 		// start gate and hero are placed left of the first block
-		gates[0].Init(0, blocks[0].x - 1800f, blocks[0].y);
+		gates[0].Init(obj_gate.TYPE_GATE_HOME, blocks[0].x - 1800f, blocks[0].y);
 		chars[0]
 				.Init(infos.save.select_char,
 						blocks[0].x - 1800f,

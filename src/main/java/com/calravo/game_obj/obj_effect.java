@@ -44,9 +44,9 @@ public class obj_effect {
 		int i;
 
 		// Must run before Install, Process or Draw, since those read every slot.
-		infos = new info_obj_effect[100];
+		infos = new info_obj_effect[MAXIMUM_OBJ_EFFECT];
 
-		for (i = 0; i < 100; i++) {
+		for (i = 0; i < MAXIMUM_OBJ_EFFECT; i++) {
 			infos[i] = new info_obj_effect();
 			infos[i].type = TYPE_EFFECT_NONE;
 		}
@@ -74,7 +74,7 @@ public class obj_effect {
 		int i;
 
 		for (i = 0; i < MAXIMUM_OBJ_EFFECT; i++) {
-			if (infos[i].type == -1) {
+			if (infos[i].type == TYPE_EFFECT_NONE) {
 				infos[i].type = effect_type;
 				infos[i].x = x;
 				infos[i].y = y;
@@ -111,7 +111,7 @@ public class obj_effect {
 		int i;
 
 		for (i = 0; i < MAXIMUM_OBJ_EFFECT; i++) {
-			if (infos[i].type == -1) continue;
+			if (infos[i].type == TYPE_EFFECT_NONE) continue;
 
 			// Each type advances one frame per its FPS constant in time units and frees its slot
 			// after the last frame. For example, fire runs 18 frames × 20 = 360 units.
@@ -124,7 +124,7 @@ public class obj_effect {
 					infos[i].time -= FPS_EFFECT_FIRE;
 
 					if (++infos[i].point >= 18) {
-						infos[i].type = -1;
+						infos[i].type = TYPE_EFFECT_NONE;
 						infos[i].time = 0;
 						// Leaves only the while loop, so remaining time is discarded with the
 						// slot.
@@ -140,7 +140,7 @@ public class obj_effect {
 					infos[i].time -= FPS_EFFECT_GET_SPIRIT;
 
 					if (++infos[i].point >= 7) {
-						infos[i].type = -1;
+						infos[i].type = TYPE_EFFECT_NONE;
 						infos[i].time = 0;
 						break;
 					}
@@ -153,7 +153,7 @@ public class obj_effect {
 					infos[i].time -= FPS_EFFECT_BOMB_STAR;
 
 					if (++infos[i].point >= 11) {
-						infos[i].type = -1;
+						infos[i].type = TYPE_EFFECT_NONE;
 						infos[i].time = 0;
 						break;
 					}
@@ -166,7 +166,7 @@ public class obj_effect {
 					infos[i].time -= FPS_EFFECT_GET_TREASURE;
 
 					if (++infos[i].point >= 20) {
-						infos[i].type = -1;
+						infos[i].type = TYPE_EFFECT_NONE;
 						infos[i].time = 0;
 						break;
 					}
@@ -193,7 +193,7 @@ public class obj_effect {
 		int i;
 
 		for (i = 0; i < MAXIMUM_OBJ_EFFECT; i++) {
-			if (infos[i].type == -1) continue;
+			if (infos[i].type == TYPE_EFFECT_NONE) continue;
 
 			switch (infos[i].type) {
 

@@ -35,7 +35,7 @@ public class obj_gate {
 	 * Type −1 marks the gate inactive, so Process and Draw skip it.
 	 */
 	public obj_gate() {
-		type = -1;
+		type = TYPE_GATE_NONE;
 	}
 	
 	// + 作成・初期化
@@ -48,7 +48,7 @@ public class obj_gate {
 	}
 
 	public void Process() {
-		if (type == -1) return;
+		if (type == TYPE_GATE_NONE) return;
 
 		time_frame += proc_game.game_add_time;
 		// 10-frame loop, advancing one frame every 80 units.
@@ -72,7 +72,7 @@ public class obj_gate {
 	}
 
 	public void Draw(float camera_x, float camera_y) {
-		if (type == -1)		return;
+		if (type == TYPE_GATE_NONE)		return;
 
 		float draw_x = x + camera_x;
 		float draw_y = y + camera_y;
