@@ -221,7 +221,7 @@ public class obj_block {
 							proc_game.is_end = true;
 
 							// クリアーエフェクト
-							obj_str_effect.InstallEffect(1);
+							obj_str_effect.InstallEffect(obj_str_effect.TYPE_STR_EFFECT_STAGE_CLEAR);
 
 							// 効果音再生
 							snd.Play(20);
@@ -247,7 +247,7 @@ public class obj_block {
 						chr.is_no_gravity = true;
 
 						// エフェクト
-						obj_effect.Install(0, x + 150 * sin, y - 150 * cos, 2, control_dir - (float)Math.PI * 0.5F);
+						obj_effect.Install(obj_effect.TYPE_EFFECT_FIRE, x + 150 * sin, y - 150 * cos, 2, control_dir - (float)Math.PI * 0.5F);
 
 					}
 
@@ -490,26 +490,26 @@ public class obj_block {
 		if (is_rotate) {
 			// This is 2*PI. Rotation advances once per 10 ms. The landed hero's dir_rot turns by
 			// the same step so it keeps its spot on the surface.
-			float radius = 6.2831855F;	// 360度
+			float full_turn = 6.2831855F;	// 360度
 			time += proc_game.game_add_time;
 			while (time >= 10) {
 				time -= 10;
 
 				// 回転加算
 				rot += speed_rotate;
-				while (rot >= radius) {
-					rot -= radius;
+				while (rot >= full_turn) {
+					rot -= full_turn;
 				}
-				while (rot <= -radius) {
-					rot += radius;
+				while (rot <= -full_turn) {
+					rot += full_turn;
 				}
 				if (idx_hero != -1) {
 					proc_game.chars[idx_hero].dir_rot += speed_rotate;
-					while (proc_game.chars[idx_hero].dir_rot >= radius) {
-						proc_game.chars[idx_hero].dir_rot -= radius;
+					while (proc_game.chars[idx_hero].dir_rot >= full_turn) {
+						proc_game.chars[idx_hero].dir_rot -= full_turn;
 					}
-					while (proc_game.chars[idx_hero].dir_rot <= -radius) {
-						proc_game.chars[idx_hero].dir_rot += radius;
+					while (proc_game.chars[idx_hero].dir_rot <= -full_turn) {
+						proc_game.chars[idx_hero].dir_rot += full_turn;
 					}
 				}
 			}
@@ -557,8 +557,8 @@ public class obj_block {
 		if (IsOut(x, y)) return;
 
 		// 座標算出
-		float draw_x = camera_x + (float)x;
-		float draw_y = camera_y + (float)y;
+		float draw_x = camera_x + x;
+		float draw_y = camera_y + y;
 
 		// 種類別処理
 		switch (info_block.blocks[type].type) {
@@ -603,7 +603,7 @@ public class obj_block {
 		int add_frm = 0;
 		// A warp in charge mode uses the second set of 15 frames. (nowtime % 1200) / 80 runs 0 to
 		// 14.
-		if (mode != 0) {
+		if (mode != MODE_BLOCK_STAND) {
 			add_frm = 15;
 		}
 
@@ -784,8 +784,8 @@ public class obj_block {
 		if (IsOut(x, y)) return;
 
 		// 座標算出
-		float draw_x = camera_x + (float)x;
-		float draw_y = camera_y + (float)y;
+		float draw_x = camera_x + x;
+		float draw_y = camera_y + y;
 
 		// 重力範囲描画
 		g_res.effects.RenderStart();
@@ -832,7 +832,7 @@ public class obj_block {
 				// type-0 items. Odd columns alternate which row gets type 1.
 				float pos_goal = x + 4000;
 				proc_game.gates[1].Init(
-					1,
+					obj_gate.TYPE_GATE_GOAL,
 					pos_goal,
 					y);
 				int pnt = 0;
@@ -881,7 +881,7 @@ public class obj_block {
 			chr.y = y + (-LENTH_LAND) * cos;
 
 			// エフェクト設定
-			obj_effect.Install(2, x, y, GetSizeBlock() / 40, 0);
+			obj_effect.Install(obj_effect.TYPE_EFFECT_BOMB_STAR, x, y, GetSizeBlock() / 40, 0);
 
 			break;
 		// cos, sin and LENTH_LAND are declared in the default branch. They stay in scope here but

@@ -19,7 +19,7 @@ import com.calravo.process.proc_particle;
 public class obj_char {
 
 	public int		idx;
-	public int		idx_land_block, idx_warp, last_land;
+	public int		idx_land_block, idx_warp, time_last_land;
 	public boolean	is_process;
 	public int		mode;
 	public int		type;
@@ -85,7 +85,7 @@ public class obj_char {
 
 		if (mode == 3 && is_no_land) {
 			is_no_land = false;
-			obj_str_effect.InstallEffect(0);
+			obj_str_effect.InstallEffect(obj_str_effect.TYPE_STR_EFFECT_START);
 		}
 		if (mode == 5) {
 			force_x = 0;
@@ -243,7 +243,7 @@ public class obj_char {
 				// After 9 steps the hole block's mode is set to 0. SetMode clears time, so the
 				// loop ends there.
 				if (++point >= 9) {
-					proc_game.blocks[idx_land_block].mode = 0;
+					proc_game.blocks[idx_land_block].mode = obj_block.MODE_BLOCK_STAND;
 					SetMode(9);
 				}
 			}
@@ -308,7 +308,7 @@ public class obj_char {
 					force_y = 0.05f;
 					// Rewinds the game clock to the time recorded at this character's last
 					// landing.
-					info_game.game_time = last_land;
+					info_game.game_time = time_last_land;
 					SetMode(10);
 
 					// + 効果音を再生
@@ -400,7 +400,7 @@ public class obj_char {
 				// Landing lasts 3 frames (180 units) and then records the landing time.
 				if (++point >= 3) {
 					// + 着地時刻を記録
-					last_land = info_game.game_time;
+					time_last_land = info_game.game_time;
 					SetMode(0);
 				}
 			}
@@ -424,8 +424,8 @@ public class obj_char {
 
 				obj_pet.Init(infos.save.select_pet, x, y);
 				
-				obj_effect.Install(0, x, y, 5.0f, 0);
-				obj_effect.Install(2, x, y, 5.0f, 0);
+				obj_effect.Install(obj_effect.TYPE_EFFECT_FIRE, x, y, 5.0f, 0);
+				obj_effect.Install(obj_effect.TYPE_EFFECT_BOMB_STAR, x, y, 5.0f, 0);
 				snd.Play(20);
 
 				// + フィーバー発動
