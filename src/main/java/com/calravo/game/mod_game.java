@@ -72,7 +72,7 @@ public class mod_game {
 		if (infos.is_use_item[4] == true) {
 			info_game.star_time += 10;
 		}
-		SetMode(0);
+		SetMode(MODE_GAME_NORMAL);
 		proc_tip.End();
 	}
 
@@ -243,9 +243,9 @@ public class mod_game {
 	 * is_report_end makes Process stop checking for failure or clear, so the server gets only one
 	 * success or failure report.
 	 */
-	public static void EndGame(boolean is_c) {
+	public static void EndGame(boolean cleared) {
 		is_report_end = true;
-		is_clear = is_c;
+		is_clear = cleared;
 		if (is_clear) {
 			proc_server.GameSuccess(info_game.game_time / 1000);
 		} else {

@@ -185,11 +185,11 @@ public class obj_ui {
 	private static void DrawTimer(){
 		tex.RenderStart();
 		
-		int tsd=(int)((info_game.game_time/1000));
+		int elapsed_sec=info_game.game_time/1000;
 		tex.AddLayer(112,118,38,0xff);
 		// Remaining seconds, clamped at 0 and drawn as MM:SS with frame 28 plus digit, e.g. 125
 		// gives 0, 2, 0, 5.
-		int game_sec	= (info_game.star_time- tsd);
+		int game_sec	= (info_game.star_time- elapsed_sec);
 		if(game_sec < 0)
 			game_sec	= 0;
 		int v	= game_sec;
