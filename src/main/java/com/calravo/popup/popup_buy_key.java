@@ -15,7 +15,7 @@ public class popup_buy_key {
 	private static int possible_buy;
 	
 	private static int select_num;
-	private static int[] tmp_int;
+	private static int[] digits;
 	
 	public static void Init(t_popup pop) {
 		pop.Popup();
@@ -28,7 +28,7 @@ public class popup_buy_key {
 		if (possible_buy <= 0) {
 			select_num = 0;
 		}
-		tmp_int = new int[3];
+		digits = new int[3];
 	}
 	
 	private static void CalcNum(int val) {
@@ -39,7 +39,7 @@ public class popup_buy_key {
 
 	public static int Process(t_popup pop) {
 		if (pop.Process()) {
-			tmp_int = null;
+			digits = null;
 			return pop.exit_ret;
 		}
 		if (pop.mode == 2)	{ return -1; }
@@ -112,9 +112,9 @@ public class popup_buy_key {
 		tex.DrawNum(x + 162, y + 38 + 200, 0, -6, select_num * price_key, 121, 255);
 		tex.Rendering();
 		
-		tmp_int[0] = select_num / 100;
-		tmp_int[1] = (select_num / 10) % 10;
-		tmp_int[2] = select_num % 10;
+		digits[0] = select_num / 100;
+		digits[1] = (select_num / 10) % 10;
+		digits[2] = select_num % 10;
 		
 		float bx = x + 138;
 		float len = 70;
@@ -125,7 +125,7 @@ public class popup_buy_key {
 			
 			tex.RenderStart();
 			tex.AddLayer(bx, y + 133, 120);
-			tex.AddLayer(bx + 3, y + 135, 121+tmp_int[i]);
+			tex.AddLayer(bx + 3, y + 135, 121+digits[i]);
 			tex.Rendering();
 		
 			bx += len;

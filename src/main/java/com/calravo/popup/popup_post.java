@@ -98,20 +98,19 @@ public class popup_post {
 				//残り期限(受信から3日)
 				int limit = infos.posts[i].at + 259200;
 				int time = limit - t_util.GetUnixTime();
-				// s, m and h hold whole days, remaining hours and remaining minutes: 100000
-				// seconds left gives 1, 3 and 46. Once the deadline passes, all three are <= 0 and
-				// only the prefix is shown.
-				int s = time / 60 / 60 / 24;
-				int m = time / 60 / 60 % 24;
-				int h = time / 60 % 60;
+				// Whole days, remaining hours and remaining minutes: 100000 seconds left gives 1, 3
+				// and 46. Once the deadline passes, all three are <= 0 and only the prefix is shown.
+				int days = time / 60 / 60 / 24;
+				int hours = time / 60 / 60 % 24;
+				int minutes = time / 60 % 60;
 				StringBuilder str = new StringBuilder();
 				str.append(bal_str.str_popup_post[3]);
-				if(s > 0)
-					str.append(" " + s + bal_str.str_popup_post[4]);
-				if(m > 0)
-					str.append(" " + m + bal_str.str_popup_post[5]);
-				if(h > 0)
-					str.append(" " + h + bal_str.str_popup_post[6]);
+				if(days > 0)
+					str.append(" " + days + bal_str.str_popup_post[4]);
+				if(hours > 0)
+					str.append(" " + hours + bal_str.str_popup_post[5]);
+				if(minutes > 0)
+					str.append(" " + minutes + bal_str.str_popup_post[6]);
 				c_res.fnts.InsertSmall(30 + i, str.toString());
 			}
 		}
@@ -268,9 +267,9 @@ public class popup_post {
 	//--------------------------------------------------------------
 	//!@brief ポストを描画
 	//--------------------------------------------------------------
-	public static void DrawPost(float xx, float yy, int mode_id){
+	public static void DrawPost(float xx, float yy, int post_idx){
 		//アイテムがない場合は枠のみ
-		if(infos.posts[mode_id].str == null){
+		if(infos.posts[post_idx].str == null){
 			// An empty post (null str) draws only its frame, with no text and no button.
 			final int layer_id = 1;
 			c_res.post.AddLayerNow(xx, yy, layer_id, 255);
@@ -289,16 +288,16 @@ public class popup_post {
 			// Item layers start at 9 and follow the item id, as in DrawSendItem and DrawSend.
 			final int layer_id = 9;
 			c_res.post.AddLayer(xx + 14, yy + 11, layer_id
-					+ infos.posts[mode_id].type);
+					+ infos.posts[post_idx].type);
 		}
 		c_res.post.Rendering();
 		
 		c_res.fnts.RenderStart();
 		// Text rows are 69/3 = 23 apart, at yy+8, yy+31 and yy+54.
 		for(int i = 0; i < 2; i++)
-			c_res.fnts.Draw(xx + 219, yy + 8 + i * (69 / 3), 1, 20 + (mode_id * 2) + i);
+			c_res.fnts.Draw(xx + 219, yy + 8 + i * (69 / 3), 1, 20 + (post_idx * 2) + i);
 		//残り期限
-		c_res.fnts.Draw(xx + 219, yy + 8 + 2 * (69 / 3), 1, 30 + mode_id);
+		c_res.fnts.Draw(xx + 219, yy + 8 + 2 * (69 / 3), 1, 30 + post_idx);
 		c_res.fnts.Rendering();
 		
 		//受け取るボタン
@@ -361,12 +360,12 @@ public class popup_post {
 	//--------------------------------------------------------------
 	//!@brief アイテム所持数取得
 	//--------------------------------------------------------------
-	public static int NumHaveItem(int mode_num){
+	public static int NumHaveItem(int item_id){
 		// Ids 0..7 count from num_items and ids 8..10 from goods; any other id gives -1.
-		if(mode_num < 8)
-			return infos.save.num_items[mode_num];
+		if(item_id < 8)
+			return infos.save.num_items[item_id];
 		//道具
-		switch(mode_num){
+		switch(item_id){
 		case 8:
 			return infos.save.goods[0];
 		case 9:

@@ -114,7 +114,7 @@ public class popup_result {
 		if(result_spirit>=info_game.star_spirit)star_3=true;
 		
 		
-		SetMode(0);
+		SetMode(MODE_STAND);
 		
 	}
 	
@@ -316,10 +316,10 @@ public class popup_result {
 			else tex.DrawNum(draw_x+500,draw_y+186+32,1,-1,result_spirit,33,255);
 			}
 		
-		DrawTimer(draw_x+300,draw_y+186,11,21,(int)info_game.star_time);
+		DrawTimer(draw_x+300,draw_y+186,11,21,info_game.star_time);
         if(is_draws[1]){
-        	if(star_2)DrawTimer(draw_x+300,draw_y+186+32,22,32,(int)info_game.game_time/1000);
-        	else DrawTimer(draw_x+300,draw_y+186+32,33,43,(int)info_game.game_time/1000);
+        	if(star_2)DrawTimer(draw_x+300,draw_y+186+32,22,32,info_game.game_time/1000);
+        	else DrawTimer(draw_x+300,draw_y+186+32,33,43,info_game.game_time/1000);
             }
 
 		
@@ -336,7 +336,7 @@ public class popup_result {
 				x=draw_x+20+tex.GetWidth(5)/2;
 				y=draw_y+9+tex.GetHeight(5)/2;
 				tex.RenderStart();			
-				tex.AddLayerModify(x,y,5, 255, 5-(float)((float)time*4/TIME_STAR), 0);
+				tex.AddLayerModify(x,y,5, 255, 5-(float)time*4/TIME_STAR, 0);
 				tex.Rendering();	
 				}
 			break;
@@ -345,7 +345,7 @@ public class popup_result {
 				x=draw_x+232+tex.GetWidth(4)/2;
 				y=draw_y+9+tex.GetHeight(4)/2;
 				tex.RenderStart();			
-				tex.AddLayerModify(x,y,4, 255, 5-(float)((float)time*4/TIME_STAR), 0);
+				tex.AddLayerModify(x,y,4, 255, 5-(float)time*4/TIME_STAR, 0);
 				tex.Rendering();
 				}
 			break;
@@ -355,7 +355,7 @@ public class popup_result {
 				x=draw_x+415+tex.GetWidth(3)/2;
 				y=draw_y+9+tex.GetHeight(3)/2;
 				tex.RenderStart();			
-				tex.AddLayerModify(x,y,3, 255, 5-(float)((float)time*4/TIME_STAR), 0);
+				tex.AddLayerModify(x,y,3, 255, 5-(float)time*4/TIME_STAR, 0);
 				tex.Rendering();	
 				}
 			break;

@@ -88,7 +88,7 @@ public class popup_rollbook {
 		if(mode==MODE_READY_OUT)tex.AddLayer(draw_x+18+11*16,draw_y+254,2);
 		// The stamp scale falls from 5 to 1 over 100 ms, centred 42 px into the current day's
 		// slot.
-		if(mode==MODE_PUT)tex.AddLayerModify(draw_x+18+(infos.rollbook.roll_book_day_cnt-1)*87+42,draw_y+92+42,4, 255, 5-(float)((float)time*4/100), 0);
+		if(mode==MODE_PUT)tex.AddLayerModify(draw_x+18+(infos.rollbook.roll_book_day_cnt-1)*87+42,draw_y+92+42,4, 255, 5-(float)time*4/100, 0);
 		tex.Rendering();
 		
 		

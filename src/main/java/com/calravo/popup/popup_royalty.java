@@ -88,8 +88,8 @@ public class popup_royalty {
 				float yl = 0;
 				xl = 453;
 				yl = 444;//背景方框尺寸
-				float draw_x = ((float)Var.screen_width-xl)/2;
-				float draw_y = ((float)Var.screen_height-yl)/2;//背景方框图对齐左上角的坐标
+				float draw_x = (Var.screen_width-xl)/2;
+				float draw_y = (Var.screen_height-yl)/2;//背景方框图对齐左上角的坐标
 				
 				if(t_util.IsClick(385+draw_x, -60+draw_y, 57, 57)){//退出按钮
 					pop.Exit(0);
@@ -143,8 +143,8 @@ public class popup_royalty {
 		float yl = 0;
 		xl = 453;
 		yl = 444;//背景方框尺寸
-		float draw_x = ((float)Var.screen_width-xl)/2;
-		float draw_y = ((float)Var.screen_height-yl)/2;//背景方框图对齐左上角的坐标
+		float draw_x = (Var.screen_width-xl)/2;
+		float draw_y = (Var.screen_height-yl)/2;//背景方框图对齐左上角的坐标
 
 		
 		c_res.popup.DrawNinePatch(draw_x, draw_y, xl, yl, 0xff);
