@@ -21,7 +21,7 @@ import mm.purchasesdk.Purchase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSoundPool;
 
-// Menu jobs A7..A21 on the device; the results read from the save
+// Menu jobs on the device; the results read from the save
 public class menu_test extends player {
 	info_save s;
 
@@ -53,7 +53,7 @@ public class menu_test extends player {
 		return (int) Get(popup_royalty.class, "mode", null);
 	}
 
-	// A7, A8: tabs, the sprites, the top bar's stores, post, chat, options, then Play
+	// tabs, the sprites, the top bar's stores, post, chat, options, then Play
 	@Test
 	public void tabs_top_bar() {
 		Menu();
@@ -76,7 +76,7 @@ public class menu_test extends player {
 		assertTrue(Until(() -> gp.now_game_mode == 4, 3000));
 	}
 
-	// A7, A8 offline: Sale, Rank, Event, post and chat do nothing; the logo returns to the title
+	// offline: Sale, Rank, Event, post and chat do nothing; the logo returns to the title
 	@Test
 	public void offline() {
 		server.stop();
@@ -92,7 +92,7 @@ public class menu_test extends player {
 		assertTrue(Until(() -> gp.now_game_mode == 1, 3000));
 	}
 
-	// A9: upgrade, unlock for gold and for diamonds after the question, select; short of gold -> 1001
+	// upgrade, unlock for gold and for diamonds after the question, select; short of gold -> 1001
 	// (Go -> gold store), of diamonds -> 1002 (X closes)
 	@Test
 	public void character() {
@@ -137,7 +137,7 @@ public class menu_test extends player {
 		assertEquals(-1, s.char_lvs[3]);
 	}
 
-	// A10: upgrade (popup 8), unlock for gold and for diamonds (question 9), select loads the pet
+	// upgrade (popup 8), unlock for gold and for diamonds (question 9), select loads the pet
 	@Test
 	public void pet() {
 		Menu();
@@ -169,7 +169,7 @@ public class menu_test extends player {
 		assertEquals(0, s.pet_lvs[2]);
 	}
 
-	// A12: Free game takes the points, grants an item or gold and shows it: PICK, OPEN, REWARD
+	// Free game takes the points, grants an item or gold and shows it: PICK, OPEN, REWARD
 	@Test
 	public void royalty() {
 		Menu();
@@ -191,7 +191,7 @@ public class menu_test extends player {
 		assertEquals(0, Royalty());
 	}
 
-	// A14: a mission at its goal is claimed for a diamond, then closed for the cooldown
+	// a mission at its goal is claimed for a diamond, then closed for the cooldown
 	@Test
 	public void missions() {
 		Menu();
@@ -207,7 +207,7 @@ public class menu_test extends player {
 		assertEquals(1, s.goods[1]);
 	}
 
-	// A16, G6: the diamond offer with too few diamonds leads to the diamond store; bought, it grants
+	// the diamond offer with too few diamonds leads to the diamond store; bought, it grants
 	// its rewards; closed, it never shows again; an offer is paid only where is_cash is true
 	@Test
 	public void event_offer() {
@@ -237,7 +237,7 @@ public class menu_test extends player {
 		assertFalse(data_event.evts[0].is_cash);
 	}
 
-	// A17: a gold and a badge pack bought with diamonds after the question; too few -> prompt -> Go
+	// a gold and a badge pack bought with diamonds after the question; too few -> prompt -> Go
 	// -> diamond store; no badge to start a stage -> 1003 -> Go -> badge store
 	@Test
 	public void stores() {
@@ -274,7 +274,7 @@ public class menu_test extends player {
 		assertEquals(1006, mod_world.type_popup);
 	}
 
-	// A20: a diamond pack orders its pay code; unpaid grants nothing, paid adds the pack's diamonds
+	// a diamond pack orders its pay code; unpaid grants nothing, paid adds the pack's diamonds
 	@Test
 	public void billing() {
 		Menu();
@@ -291,7 +291,7 @@ public class menu_test extends player {
 		assertEquals(60, s.goods[1]);
 	}
 
-	// A21: the three toggles saved to option.dat; with sound off no effect plays
+	// the three toggles saved to option.dat; with sound off no effect plays
 	@Test
 	public void options() {
 		Menu();

@@ -31,7 +31,7 @@ import com.calravo.process.proc_event;
 import com.calravo.process.proc_network;
 import com.calravo.process.proc_server;
 
-// Jobs on the server after login (A11, A13, A15, A18, A19, A27) and the replies they rest on
+// Jobs on the server after login and the replies they rest on
 public class net_test extends player {
 	Socket o;
 	DataInputStream in;
@@ -104,7 +104,7 @@ public class net_test extends player {
 		return s;
 	}
 
-	@Test // A11: a clear is registered; the rank tab shows the players in score order, 4 a page
+	@Test // a clear is registered; the rank tab shows the players in score order, 4 a page
 	public void rank() throws Exception {
 		String[] ids = new String[4];
 		for (int i = 0; i < 4; i++) {
@@ -135,7 +135,7 @@ public class net_test extends player {
 		Is(p0, net_test::Ranks);
 	}
 
-	@Test // A13: Buy takes price[0] diamonds, short → 1002; More buys package t; sold characters unlock, the rest waits in the post box
+	@Test // Buy takes price[0] diamonds, short → 1002; More buys package t; sold characters unlock, the rest waits in the post box
 	public void sale() throws Exception {
 		Menu();
 		Is(30, () -> info_sale.price[0]);
@@ -161,7 +161,7 @@ public class net_test extends player {
 		assertEquals("[3, 3, 3, 0, 0, 0, 0, 0]", Arrays.toString(proc_server.save.num_items));
 	}
 
-	@Test // A15: the roll book opens on entering the menu, once a day
+	@Test // the roll book opens on entering the menu, once a day
 	public void roll_book() {
 		Guest();
 		Is(1013, () -> mod_menu.is_popup ? mod_menu.type_popup : 0);
@@ -180,7 +180,7 @@ public class net_test extends player {
 		assertFalse(mod_menu.is_popup);
 	}
 
-	@Test // A18: take the roll book's gold; a present sent from the Send page reaches another player, and the save keeps the gold and loses the sent count
+	@Test // take the roll book's gold; a present sent from the Send page reaches another player, and the save keeps the gold and loses the sent count
 	public void post() throws Exception {
 		String r = Other();
 		Menu();
@@ -209,7 +209,7 @@ public class net_test extends player {
 		assertEquals(2, In(63).getInt(14));
 	}
 
-	@Test // A19: a line typed in the chat comes back; a slow drag scrolls it; the toggle mutes and is saved; closed chat → ticker; GM notice → long toast
+	@Test // a line typed in the chat comes back; a slow drag scrolls it; the toggle mutes and is saved; closed chat → ticker; GM notice → long toast
 	public void chat() throws Exception {
 		Menu();
 		String r = Other();
@@ -246,7 +246,7 @@ public class net_test extends player {
 		assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
 	}
 
-	@Test // proc_network: a failed ret → "Network Error"; sale unlocks 11..15 only; a failed rank list keeps the old; IS_GIFT 0; A27 keep-alive after 200 s idle
+	@Test // proc_network: a failed ret → "Network Error"; sale unlocks 11..15 only; a failed rank list keeps the old; IS_GIFT 0; keep-alive after 200 s idle
 	public void replies() {
 		Guest();
 		ArrayDeque<t_byte> q = new ArrayDeque<>();

@@ -18,7 +18,7 @@ import com.calravo.module.t_tex;
 import com.calravo.process.proc_file;
 import com.calravo.process.proc_server;
 
-// Issue 5: every texture, data file and sound the code names loads through the game's loaders,
+// every texture, data file and sound the code names loads through the game's loaders,
 // with the frames its callers use (highest index + 1; "#" runs 0..count-1)
 public class resources_test extends player {
 	static final String TEX = "menu/warp 2,menu/warp_effect 45,cmm/item 16,menu/menu_1 130,menu/menu_2 26,menu/menu_3 9,"

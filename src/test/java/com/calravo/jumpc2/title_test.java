@@ -18,7 +18,7 @@ import com.calravo.module.t_util;
 import com.calravo.process.proc_network;
 import com.calravo.process.proc_server;
 
-// Title jobs A2..A6: id field (660,412), password (660,473), Join (473,567), Login (638,567), Guest (803,567)
+// Title jobs: id field (660,412), password (660,473), Join (473,567), Login (638,567), Guest (803,567)
 public class title_test extends player {
 	/** Taps a text field, types into its dialog and OKs it; the dialog's title. */
 	CharSequence Enter(int x, int y, String s) {
@@ -52,7 +52,7 @@ public class title_test extends player {
 		return proc_server.HasSD(t_util.MD5(id) + ".dat");
 	}
 
-	// A2: the fields open their text dialogs; OK sets id/password and the title shows them; empty keeps the old
+	// the fields open their text dialogs; OK sets id/password and the title shows them; empty keeps the old
 	@Test
 	public void entry() {
 		assertEquals(0, mod_title.fnts.GetWidth(0), 0);
@@ -66,7 +66,7 @@ public class title_test extends player {
 		assertEquals("pw", Var.game_pass);
 	}
 
-	// A3 online: an account made on the stand-in; a wrong password is refused, the right one starts the game;
+	// online: an account made on the stand-in; a wrong password is refused, the right one starts the game;
 	// an account file left on shared storage is read, then kept in the app's own folder only
 	@Test
 	public void login_online() throws Exception {
@@ -88,7 +88,7 @@ public class title_test extends player {
 		assertEquals("{\"id\":\"erin\",\"pass\":\"pw\",\"is_auth\":0}", Account());
 	}
 
-	// A3 offline: the stand-in stops at the title; no local save gives notice 1000, with one the game starts
+	// offline: the stand-in stops at the title; no local save gives notice 1000, with one the game starts
 	@Test
 	public void login_offline() {
 		Offline();
@@ -110,7 +110,7 @@ public class title_test extends player {
 		assertFalse(Var.is_online);
 	}
 
-	// A4 online: an offline-made guest's save moves to the stand-in's new guest id, who is logged in
+	// online: an offline-made guest's save moves to the stand-in's new guest id, who is logged in
 	@Test
 	public void guest_online() throws Exception {
 		Var.game_id = Var.game_guest = "g5555555555";
@@ -126,7 +126,7 @@ public class title_test extends player {
 		assertEquals("{\"id\":\"" + g + "\",\"is_auth\":1,\"guest\":\"" + g + "\"}", Account());
 	}
 
-	// A4 offline: a new guest 'g'+10 digits plays on a local save
+	// offline: a new guest 'g'+10 digits plays on a local save
 	@Test
 	public void guest_offline() {
 		Offline();
@@ -150,7 +150,7 @@ public class title_test extends player {
 		d.Tap(524, 514);
 	}
 
-	// A5: the join popup makes the account on the stand-in (confirm must match), then Login with it
+	// the join popup makes the account on the stand-in (confirm must match), then Login with it
 	@Test
 	public void join() {
 		Join("dave", "pw", "px");
@@ -166,7 +166,7 @@ public class title_test extends player {
 		assertEquals("dave", proc_server.save.game_id);
 	}
 
-	// A5 guest switch: a stand-in guest, back at the title after a restart, binds an id; its save moves there
+	// guest switch: a stand-in guest, back at the title after a restart, binds an id; its save moves there
 	@Test
 	public void guest_switch() {
 		Guest();
@@ -201,13 +201,13 @@ public class title_test extends player {
 		assertTrue(d.kn.isFinishing());
 	}
 
-	// A6 from the title
+	// from the title
 	@Test
 	public void exit_title() {
 		Exit(() -> mod_title.is_popup && mod_title.type_popup == 0);
 	}
 
-	// A6 from the menu (roll book and event offer closed first)
+	// from the menu (roll book and event offer closed first)
 	@Test
 	public void exit_menu() {
 		Guest();

@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-// Jobs A22..A26, A28: the world map, the ready panel, stage 0 cleared, failed, paused
+// Jobs: the world map, the ready panel, stage 0 cleared, failed, paused
 public class world_test extends player {
 	// A new guest's menu, the save set up, Play to the world
 	void World(Runnable set) {
@@ -44,7 +44,7 @@ public class world_test extends player {
 		return ((String[]) f.get(c_res.fnts))[0];
 	}
 
-	// A22: page arrows, unlock without and with keys, keys bought on page 1 at 3 diamonds
+	// page arrows, unlock without and with keys, keys bought on page 1 at 3 diamonds
 	@Test
 	public void pages_keys_unlock() throws Exception {
 		World(() -> {
@@ -78,7 +78,7 @@ public class world_test extends player {
 		assertEquals(0, info_option.page);
 	}
 
-	// A23: item on/off, the three buys, too little gold/diamonds, no energy, Start
+	// item on/off, the three buys, too little gold/diamonds, no energy, Start
 	@Test
 	public void ready() {
 		World(() -> {
@@ -120,7 +120,7 @@ public class world_test extends player {
 		assertTrue(infos.is_use_item[1]);
 	}
 
-	// A24, A26: stage 0 to its goal (tutorial 7 on block 7), stars, score and rewards saved, the result's OK to the world
+	// stage 0 to its goal (tutorial 7 on block 7), stars, score and rewards saved, the result's OK to the world
 	@Test
 	public void clear() {
 		World(() -> {});
@@ -138,7 +138,7 @@ public class world_test extends player {
 		assertTrue(Until(() -> gp.now_game_mode == 4, 5000));
 	}
 
-	// A25: fall, Yes revives with item 7; fall without, Give up; next game the offer times out
+	// fall, Yes revives with item 7; fall without, Give up; next game the offer times out
 	@Test
 	public void fail() {
 		World(() -> save.num_items[7] = 1);
@@ -162,7 +162,7 @@ public class world_test extends player {
 		assertEquals(3, save.goods[2]);
 	}
 
-	// A24: pause button, Resume, Back twice, Give up from pause
+	// pause button, Resume, Back twice, Give up from pause
 	@Test
 	public void pause() {
 		World(() -> {});
@@ -194,7 +194,7 @@ public class world_test extends player {
 		assertEquals(obj_block.MODE_BLOCK_STAND, b.mode);
 	}
 
-	// A28: Android pause stops the music and the frames, pauses the game; resume runs frames again
+	// Android pause stops the music and the frames, pauses the game; resume runs frames again
 	@Test
 	public void android_pause() {
 		World(() -> {});
