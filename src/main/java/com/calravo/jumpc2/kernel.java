@@ -33,7 +33,7 @@ import mm.purchasesdk.Purchase;
 public class kernel extends Activity implements OnPurchaseListener {
 
 	private GLSurfaceView  mGLView;
-	prog_dialog test;
+	prog_dialog loading_dialog;
 	private ProgressDialog mProgressDialog;
 	EditText EdText;
 
@@ -115,12 +115,12 @@ public class kernel extends Activity implements OnPurchaseListener {
 
 				//로딩..
 			case 30:
-				test = prog_dialog.show(Var.kn, "", "", true, true, null);
+				loading_dialog = prog_dialog.show(Var.kn, "", "", true, true, null);
 
 				break;
 			case 31:
-				// Only works after a 30 message, since test is set nowhere else.
-				test.dismiss();
+				// Only works after a 30 message, since loading_dialog is set nowhere else.
+				loading_dialog.dismiss();
 
 				break;
 

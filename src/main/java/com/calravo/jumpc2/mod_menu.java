@@ -367,9 +367,9 @@ public class mod_menu {
 				}
 			}
 			
-			int tmp = infos.save.CheckEvent();
-			if (tmp>=0){
-				popup_event.idx = tmp;
+			int event_idx = infos.save.CheckEvent();
+			if (event_idx>=0){
+				popup_event.idx = event_idx;
 				SetPopup(1015);
 			}
 		}

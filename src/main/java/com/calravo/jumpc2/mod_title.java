@@ -343,9 +343,9 @@ public class mod_title {
 		}
 	}
 
-	static void TouchProcess( int down, int id, int x, int y ){
+	static void TouchProcess( int evt, int id, int x, int y ){
 
-		if( down == 3 ){
+		if( evt == 3 ){
 			is_exit = true;
 		}
 	}

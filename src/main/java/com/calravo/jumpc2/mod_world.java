@@ -319,13 +319,13 @@ public class mod_world
 					}
 				}
 				
-				int tmp;
+				int event_idx;
 				// A non-negative result opens event popup 1015 with that index. This replaces any
 				// popup opened earlier in the same frame.
-				tmp = infos.save.CheckEvent();
-				if ( tmp >= 0 )
+				event_idx = infos.save.CheckEvent();
+				if ( event_idx >= 0 )
 				{
-					popup_event.idx = tmp;
+					popup_event.idx = event_idx;
 					SetPopup( 1015 );
 				}
 			}

@@ -69,17 +69,17 @@ public class proc_tip {
 	
 	public static void NewFont()
 	{
-		int tmp = -1;
+		int next_tip = -1;
 		
 		// Rerolls until the pick differs from the shown tip. With only one tip string and it
 		// already shown, this loop never exits.
 		while(true)
 		{
-			tmp = t_util.rand(bal_str.str_tip.length);
-			if(tmp != types[0])
+			next_tip = t_util.rand(bal_str.str_tip.length);
+			if(next_tip != types[0])
 				break;
 		}
-		types[1] = tmp;
+		types[1] = next_tip;
 		
 		MakeFont();
 	}

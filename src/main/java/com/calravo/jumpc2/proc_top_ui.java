@@ -121,10 +121,10 @@ public class proc_top_ui {
 		// 17. The minute takes a single digit frame, so this layout holds only below 600 seconds.
 		int goal_time = infos.save.time_key + infos.balance.gem_time;
 		
-		int left_time = (int)(goal_time - cur_time);
-		int minute = (int)(left_time / 60);
-		int sec_tens = (int)((left_time % 60) / 10);
-		int sec_units = (int)(left_time % 10);
+		int left_time = goal_time - cur_time;
+		int minute = left_time / 60;
+		int sec_tens = (left_time % 60) / 10;
+		int sec_units = left_time % 10;
 
 		c_res.menu_1.RenderStart();	
 
