@@ -32,7 +32,7 @@ public class gp {
 		snd.Init(Var.T_Context);
 
 		//키 사운드
-		snd.Load(28, R.raw.click);
+		snd.Load(def.SOUND_CLICK, R.raw.click);
 
 		//파일 준비
 		proc_file.Init(0);
@@ -65,10 +65,10 @@ public class gp {
 		infos.Init();
 
 		//첫 게임모드 설정 (로고)
-		ChangeGameMode(0);
+		ChangeGameMode(def.PART_LOGO);
 
 		//화면 전환 설정
-		proc_trans.SetMode(0);
+		proc_trans.SetMode(proc_trans.MODE_EFFECT_IN);
 
 		//종료 상태 해제 및 시간 초기화
 		Var.is_close = false;
@@ -85,8 +85,8 @@ public class gp {
 		// Only mode 2 reacts here; the other modes stop anyway because GameProcess skips them
 		// while is_pause is set.
 		switch(now_game_mode){
-		case 2:
-			mod_game.SetMode(1);
+		case def.PART_GAME:
+			mod_game.SetMode(mod_game.MODE_GAME_PAUSE);
 			break;
 		}
 
@@ -129,19 +129,19 @@ public class gp {
 	public static int now_game_mode;
 	public static void SetPopup(int num){
 		switch(now_game_mode){
-			case 1:
+			case def.PART_TITLE:
 				mod_title.SetPopup(num);
 				break;
 
-			case 2:
+			case def.PART_GAME:
 				mod_game.SetPopup(num);
 				break;
 
-			case 3:
+			case def.PART_MENU:
 				mod_menu.SetPopup(num);
 				break;
 
-			case 4:
+			case def.PART_WORLD:
 				mod_world.SetPopup(num);
 				break;
 		}
@@ -154,23 +154,23 @@ public class gp {
 		Var.addtime = 0;
 
 		switch(now_game_mode){
-		case 0:
+		case def.PART_LOGO:
 			mod_logo.Init();
 			break;
 
-		case 1:
+		case def.PART_TITLE:
 			mod_title.Init();
 			break;
 
-		case 2:
+		case def.PART_GAME:
 			mod_game.Init();
 			break;
 
-		case 3:
+		case def.PART_MENU:
 			mod_menu.Init();
 			break;
 
-		case 4:
+		case def.PART_WORLD:
 			mod_world.Init();
 			break;
 		}
@@ -184,19 +184,19 @@ public class gp {
 		
 		switch(now_game_mode)
 		{
-		case 1:
+		case def.PART_TITLE:
 			mod_title.TouchProcess(code, key, x, y);
 			break;
 
-		case 2:
+		case def.PART_GAME:
 			mod_game.TouchProcess(code, key, x, y);
 			break;
 
-		case 3:
+		case def.PART_MENU:
 			mod_menu.TouchProcess(code, key, x, y);
 			break;
 
-		case 4:
+		case def.PART_WORLD:
 			mod_world.TouchProcess(code, key, x, y);
 			break;
 		}
@@ -206,23 +206,23 @@ public class gp {
 	private static void Process(){
 		switch(now_game_mode)
 		{
-		case 0:
+		case def.PART_LOGO:
 			mod_logo.Process();
 			break;
 
-		case 1:
+		case def.PART_TITLE:
 			mod_title.Process();
 			break;
 
-		case 2:
+		case def.PART_GAME:
 			mod_game.Process();
 			break;
 			
-		case 3:
+		case def.PART_MENU:
 			mod_menu.Process();
 			break;
 			
-		case 4:
+		case def.PART_WORLD:
 			mod_world.Process();
 			break;
 		}
@@ -231,23 +231,23 @@ public class gp {
 	//현재 게임모드 종료
 	public static void Close(){
 		switch(now_game_mode){
-		case 0:
+		case def.PART_LOGO:
 			mod_logo.Close();
 			break;
 
-		case 1:
+		case def.PART_TITLE:
 			mod_title.Close();
 			break;
 
-		case 2:
+		case def.PART_GAME:
 			mod_game.Close();
 			break;
 			
-		case 3:
+		case def.PART_MENU:
 			mod_menu.Close();
 			break;
 
-		case 4:
+		case def.PART_WORLD:
 			mod_world.Close();
 			break;
 		}
@@ -281,7 +281,7 @@ public class gp {
 
 				// The network is not polled during mode 0.
 				switch(now_game_mode){
-				case 0:
+				case def.PART_LOGO:
 					break;
 
 				default:

@@ -503,11 +503,11 @@ public class kernel extends Activity implements OnPurchaseListener {
 			switch (keyCode) { 
 
 			case KeyEvent.KEYCODE_BACK:
-				gp.KeyProc(3, 0, 0, 0);
+				gp.KeyProc(def.MENU_BACK_EVT, 0, 0, 0);
 				break;
 
 			case KeyEvent.KEYCODE_MENU:
-				gp.KeyProc(4, 0, 0, 0);
+				gp.KeyProc(def.MENU_MENU_EVT, 0, 0, 0);
 				break;
 
 				//볼륨 키

@@ -101,7 +101,7 @@ public class menu_char {
 		// one.
 		if(infos.save.char_lvs[select]>=0){
 			if(t_util.IsClick(px+36, py+444, 160, 92)){
-				mod_menu.SetPopup(6);
+				mod_menu.SetPopup(mod_menu.TYPE_POPUP_UPGRADE_CHAR);
 			}
 			if(t_util.IsClick(px+307, py+444, 160, 92)){
 				infos.save.select_char=select;
@@ -123,12 +123,12 @@ public class menu_char {
 						c_res.fnts.Insert(i, String.format(bal_str.str_menu_char[type][i], price));
 					}
 					c_res.fnts.Build();
-					mod_menu.Question(7, bal_str.str_menu_char[type].length);
+					mod_menu.Question(mod_menu.TYPE_POPUP_UNLOCK_CHAR, bal_str.str_menu_char[type].length);
 				}else{
 					if(type==1){
-						mod_menu.SetPopup(1002);
+						mod_menu.SetPopup(proc_popup.TYPE_POPUP_GO_STORE_DIA);
 					}else{
-						mod_menu.SetPopup(1001);
+						mod_menu.SetPopup(proc_popup.TYPE_POPUP_GO_STORE_GOLD);
 					}
 				}
 			}

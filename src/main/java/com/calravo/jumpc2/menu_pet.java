@@ -88,7 +88,7 @@ public class menu_pet {
 		
 		if(infos.save.pet_lvs[select]>=0){
 			if(t_util.IsClick(px+36, py+444, 160, 92)){
-				mod_menu.SetPopup(8);
+				mod_menu.SetPopup(mod_menu.TYPE_POPUP_UPGRADE_PET);
 			}
 			if(t_util.IsClick(px+307, py+444, 160, 92)){
 				// Only a changed choice is saved, sent to the server and followed by reloading the
@@ -113,12 +113,12 @@ public class menu_pet {
 						c_res.fnts.Insert(i, String.format(bal_str.str_menu_pet[type][i], price));
 					}
 					c_res.fnts.Build();
-					mod_menu.Question(9, bal_str.str_menu_pet[type].length);
+					mod_menu.Question(mod_menu.TYPE_POPUP_UNLOCK_PET, bal_str.str_menu_pet[type].length);
 				}else{
 					if(type==1){
-						mod_menu.SetPopup(1002);
+						mod_menu.SetPopup(proc_popup.TYPE_POPUP_GO_STORE_DIA);
 					}else{
-						mod_menu.SetPopup(1001);
+						mod_menu.SetPopup(proc_popup.TYPE_POPUP_GO_STORE_GOLD);
 					}
 				}
 			}

@@ -32,7 +32,7 @@ public class menu_rank {
 	
 	public static void Process(float px, float py){
 		if(t_util.IsClick(px+319, py+434, 128, 70)){
-			mod_menu.SetPopup(10);
+			mod_menu.SetPopup(mod_menu.TYPE_POPUP_ROYALTY);
 		}
 		
 		if(t_util.IsClick(px-50, py+200, 49, 81)){

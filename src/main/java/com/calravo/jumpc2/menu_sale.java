@@ -31,11 +31,11 @@ public class menu_sale {
 				mod_menu.Notify(1);
 			}
 			else{
-				mod_menu.SetPopup(1002);
+				mod_menu.SetPopup(proc_popup.TYPE_POPUP_GO_STORE_DIA);
 			}
 		}
 		if (t_util.IsClick(draw_x+235,380+draw_y,246,78)){
-			mod_menu.SetPopup(1014);
+			mod_menu.SetPopup(proc_popup.TYPE_POPUP_STORE_SALE);
 		}
 	}
 

@@ -53,7 +53,7 @@ public class mod_logo {
 			if (time >= 1000){
 				SetMode(MODE_TRITIUM_END);
 				if (!proc_trans.IsOut()){
-					proc_trans.SetMode(2);
+					proc_trans.SetMode(proc_trans.MODE_EFFECT_OUT);
 				}
 			}
 			break;
@@ -63,8 +63,8 @@ public class mod_logo {
 				
 				c_res.Init();
 				
-				gp.ChangeGameMode(1);
-				proc_trans.SetMode(0);
+				gp.ChangeGameMode(def.PART_TITLE);
+				proc_trans.SetMode(proc_trans.MODE_EFFECT_IN);
 				return;
 			}
 			break;

@@ -82,7 +82,7 @@ public class mod_menu {
 	}
 	
 	static void TouchProcess(int evt,int id,int x,int y){
-		if (evt==3){
+		if (evt==def.MENU_BACK_EVT){
 			is_back = true;
 		}
 	}
@@ -94,7 +94,7 @@ public class mod_menu {
 	
 	static void Notify(int line){
 		is_popup = true;
-		type_popup = 1000;
+		type_popup = proc_popup.TYPE_POPUP_NOTIFY;
 		popup_default.Set(GetPopup(), line, false);
 	}
 	
@@ -140,13 +140,13 @@ public class mod_menu {
 					is_popup = false;
 					break;
 				case 1:
-					SetPopup(1004);
+					SetPopup(proc_popup.TYPE_POPUP_STORE_GOLD);
 					break;
 				case 2:
-					SetPopup(1005);
+					SetPopup(proc_popup.TYPE_POPUP_STORE_DIA);
 					break;
 				case 3:
-					SetPopup(1006);
+					SetPopup(proc_popup.TYPE_POPUP_STORE_BADGE);
 					break;		
 				}
 			}
@@ -263,12 +263,12 @@ public class mod_menu {
 		if (proc_trans.IsEndEffect()){
 			Close();
 			if (mode_end == MODE_END_WORLD){
-				gp.ChangeGameMode(4);
+				gp.ChangeGameMode(def.PART_WORLD);
 			}
 			else {
-				gp.ChangeGameMode(1);
+				gp.ChangeGameMode(def.PART_TITLE);
 			}
-			proc_trans.SetMode(0);
+			proc_trans.SetMode(proc_trans.MODE_EFFECT_IN);
 			return;
 		}
 		
@@ -297,22 +297,22 @@ public class mod_menu {
 			else{
 				switch( proc_top_ui.Process()){
 				case 0:
-					SetPopup(1004);
+					SetPopup(proc_popup.TYPE_POPUP_STORE_GOLD);
 					break;
 				case 1:
-					SetPopup(1005);
+					SetPopup(proc_popup.TYPE_POPUP_STORE_DIA);
 					break;
 				case 2:
-					SetPopup(1006);
+					SetPopup(proc_popup.TYPE_POPUP_STORE_BADGE);
 					break;
 				case 3:
-					SetPopup(1009);
+					SetPopup(proc_popup.TYPE_POPUP_POST);
 					break;	
 				case 4:
-					SetPopup(1007);
+					SetPopup(proc_popup.TYPE_POPUP_OPTION);
 					break;
 				case 5:
-					SetPopup(1008);
+					SetPopup(proc_popup.TYPE_POPUP_CHATTING);
 					break;
 				}	
 		
@@ -342,7 +342,7 @@ public class mod_menu {
 				if (t_util.IsClick(Var.screen_width-490, 480, 408, 203)){
 					mode_end = MODE_END_WORLD;
 					if (!proc_trans.IsOut()){
-						proc_trans.SetMode(2);
+						proc_trans.SetMode(proc_trans.MODE_EFFECT_OUT);
 					}
 				}
 				
@@ -370,7 +370,7 @@ public class mod_menu {
 			int event_idx = infos.save.CheckEvent();
 			if (event_idx>=0){
 				popup_event.idx = event_idx;
-				SetPopup(1015);
+				SetPopup(proc_popup.TYPE_POPUP_EVENT);
 			}
 		}
 		Draw();

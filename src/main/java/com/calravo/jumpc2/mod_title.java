@@ -228,7 +228,7 @@ public class mod_title {
 
 	static void Notify( int line ){
 		is_popup = true;
-		type_popup = 1000;
+		type_popup = proc_popup.TYPE_POPUP_NOTIFY;
 		popup_default.Set( GetPopup(), line, false );
 	}
 
@@ -345,14 +345,14 @@ public class mod_title {
 
 	static void TouchProcess( int evt, int id, int x, int y ){
 
-		if( evt == 3 ){
+		if( evt == def.MENU_BACK_EVT ){
 			is_exit = true;
 		}
 	}
 
 	public static void StartGame(){
 		if( proc_trans.IsOut() == false ) {
-			proc_trans.SetMode( 2 );
+			proc_trans.SetMode( proc_trans.MODE_EFFECT_OUT );
 		}
 	}
 
@@ -372,9 +372,9 @@ public class mod_title {
 	static void Process(){
 		if( proc_trans.IsEndEffect() == true ){
 			Close();
-			proc_trans.SetMode( 0 );
+			proc_trans.SetMode( proc_trans.MODE_EFFECT_IN );
 			c_res.LoadSound();
-			gp.ChangeGameMode( 3 );
+			gp.ChangeGameMode( def.PART_MENU );
 		}else{
 
 			if( is_popup == false ){

@@ -82,7 +82,7 @@ public class mod_world
 	static void TouchProcess( int evt,int id,int x,int y )
 	{
 		// Only event 3 is handled here. It sets is_back, and Process acts on it in the next frame.
-		if ( evt == 3 )
+		if ( evt == def.MENU_BACK_EVT )
 		{
 			is_back = true;
 		}
@@ -101,7 +101,7 @@ public class mod_world
 		is_popup = true;
 		// Type 1000 sends this message through the proc_popup branch of ProcessPopup and
 		// DrawPopup.
-		type_popup = 1000;
+		type_popup = proc_popup.TYPE_POPUP_NOTIFY;
 		popup_default.Set( GetPopup(),line,false );
 	}
 
@@ -148,13 +148,13 @@ public class mod_world
 						is_popup = false;
 						break;
 					case 1:
-						SetPopup( 1004 );
+						SetPopup( proc_popup.TYPE_POPUP_STORE_GOLD );
 						break;
 					case 2:
-						SetPopup( 1005 );
+						SetPopup( proc_popup.TYPE_POPUP_STORE_DIA );
 						break;
 					case 3:
-						SetPopup( 1006 );
+						SetPopup( proc_popup.TYPE_POPUP_STORE_BADGE );
 						break;
 				}
 			}
@@ -238,18 +238,18 @@ public class mod_world
 			switch ( mode_end )
 			{
 				case MODE_END_MENU:
-					gp.ChangeGameMode( 3 );
+					gp.ChangeGameMode( def.PART_MENU );
 					break;
 				case MODE_END_GAME:
 					snd.StopBGM();
-					gp.ChangeGameMode( 2 );
+					gp.ChangeGameMode( def.PART_GAME );
 					break;
 				case MODE_END_TITLE:
-					gp.ChangeGameMode( 1 );
+					gp.ChangeGameMode( def.PART_TITLE );
 					break;
 			}
 			
-			proc_trans.SetMode( 0 );
+			proc_trans.SetMode( proc_trans.MODE_EFFECT_IN );
 		}
 		else
 		{
@@ -267,7 +267,7 @@ public class mod_world
 				{
 					mode_end = MODE_END_MENU;
 					if ( !proc_trans.IsOut() )
-						proc_trans.SetMode( 2 );
+						proc_trans.SetMode( proc_trans.MODE_EFFECT_OUT );
 				}
 			}
 
@@ -289,22 +289,22 @@ public class mod_world
 					switch ( proc_top_ui.Process() )
 					{
 						case 0:
-							SetPopup( 1004 );
+							SetPopup( proc_popup.TYPE_POPUP_STORE_GOLD );
 							break;
 						case 1:
-							SetPopup( 1005 );
+							SetPopup( proc_popup.TYPE_POPUP_STORE_DIA );
 							break;
 						case 2:
-							SetPopup( 1006 );
+							SetPopup( proc_popup.TYPE_POPUP_STORE_BADGE );
 							break;
 						case 3:
-							SetPopup( 1009 );
+							SetPopup( proc_popup.TYPE_POPUP_POST );
 							break;
 						case 4:
-							SetPopup( 1007 );
+							SetPopup( proc_popup.TYPE_POPUP_OPTION );
 							break;
 						case 5:
-							SetPopup( 1008 );
+							SetPopup( proc_popup.TYPE_POPUP_CHATTING );
 							break;
 					}
 
@@ -326,7 +326,7 @@ public class mod_world
 				if ( event_idx >= 0 )
 				{
 					popup_event.idx = event_idx;
-					SetPopup( 1015 );
+					SetPopup( proc_popup.TYPE_POPUP_EVENT );
 				}
 			}
 			
@@ -404,7 +404,7 @@ public class mod_world
 			{
 				mode_end = MODE_END_MENU;
 				if ( !proc_trans.IsOut() )
-					proc_trans.SetMode( 2 );
+					proc_trans.SetMode( proc_trans.MODE_EFFECT_OUT );
 			}
 
 			int i,j;
@@ -751,7 +751,7 @@ public class mod_world
 				if ( infos.save.goods[2] > 0 )
 					StartStage();
 				else
-					SetPopup( 1003 );
+					SetPopup( proc_popup.TYPE_POPUP_GO_STORE_GEM );
 			}
 
 			int i,j;
@@ -791,7 +791,7 @@ public class mod_world
 				// adds 1 item, and tiers 1 and 2 add 11.
 				if ( infos.save.goods[0] < infos.balance.item_prices[select_item][0] )
 				{
-					SetPopup( 1001 );
+					SetPopup( proc_popup.TYPE_POPUP_GO_STORE_GOLD );
 				}
 				else
 				{
@@ -804,7 +804,7 @@ public class mod_world
 			{
 				if ( infos.save.goods[0] < infos.balance.item_prices[select_item][1] )
 				{
-					SetPopup( 1001 );
+					SetPopup( proc_popup.TYPE_POPUP_GO_STORE_GOLD );
 				}
 				else
 				{
@@ -817,7 +817,7 @@ public class mod_world
 			{
 				if ( infos.save.goods[1] < infos.balance.item_prices[select_item][2] )
 				{
-					SetPopup( 1002 );
+					SetPopup( proc_popup.TYPE_POPUP_GO_STORE_DIA );
 				}
 				else
 				{

@@ -74,11 +74,11 @@ public class proc_top_ui {
 		{
 			// An offline logo click leaves through a transition, started only if none is already
 			// out. It returns -1 because the caller has nothing to open.
-			mod_menu.mode_end = 1;
-			mod_world.mode_end = 2;						
+			mod_menu.mode_end = mod_menu.MODE_END_TITLE;
+			mod_world.mode_end = mod_world.MODE_END_TITLE;						
 			
 			if(!proc_trans.IsOut())
-				proc_trans.SetMode(2);
+				proc_trans.SetMode(proc_trans.MODE_EFFECT_OUT);
 			return -1;
 		}
 
