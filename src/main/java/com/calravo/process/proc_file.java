@@ -36,7 +36,7 @@ public class proc_file {
         cont = Var.T_Context;
         // The zip path is set up for every type, not only FILE_TYPE_OBB, so HasObb and LoadObb can
         // be used whatever type_file is.
-        t_zip.Init(String.valueOf(Environment.getExternalStorageDirectory().getPath()) + "/jumpc/jumpc.zip");
+        t_zip.Init(Environment.getExternalStorageDirectory().getPath() + "/jumpc/jumpc.zip");
     }
 
     /**
@@ -44,7 +44,6 @@ public class proc_file {
      */
     public static byte[] LoadWWW(String str) {
         byte[] result;
-        byte[] ret = null;
         try {
             URL url = new URL(str);
             URLConnection conn = url.openConnection();
@@ -60,7 +59,7 @@ public class proc_file {
             result = buf;
         } catch (Exception e) {
             e.printStackTrace();
-            result = ret;
+            result = null;
         }
         return result;
     }
@@ -84,7 +83,6 @@ public class proc_file {
 
     static byte[] LoadAsset(String str) {
         byte[] result;
-        byte[] tex_data = null;
         try {
             InputStream is = cont.getAssets().open(str);
             // available() is taken as the full asset size. A missing asset throws and yields null.
@@ -94,7 +92,7 @@ public class proc_file {
             result = buf;
         } catch (Exception e) {
             e.printStackTrace();
-            result = tex_data;
+            result = null;
         }
         return result;
     }
@@ -106,7 +104,7 @@ public class proc_file {
     static byte[] LoadSD(String str) {
         byte[] ret = null;
         String SDCARD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String fn = String.valueOf(SDCARD_PATH) + "/" + str;
+        String fn = SDCARD_PATH + "/" + str;
         File fp = new File(fn);
         if (Environment.getExternalStorageDirectory().canRead() && (fp.exists() || fp.isDirectory())) {
             try {
@@ -132,12 +130,12 @@ public class proc_file {
     static byte[] LoadSD_pos(String name, int pos, int data_size) {
         byte[] ret = null;
         String SDCARD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String fn = String.valueOf(SDCARD_PATH) + "/" + name;
+        String fn = SDCARD_PATH + "/" + name;
         File fp = new File(fn);
         if (Environment.getExternalStorageDirectory().canRead() && (fp.exists() || fp.isDirectory())) {
             try {
                 FileInputStream fis = new FileInputStream(fp);
-                fis.skip((long) pos);
+                fis.skip(pos);
                 byte[] buf = new byte[data_size];
                 int current = 0;
                 do {
@@ -161,7 +159,7 @@ public class proc_file {
     static void SaveSD(String name, byte[] data) {
         String SDCARD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
         if (Environment.getExternalStorageDirectory().canRead()) {
-            String fn = String.valueOf(SDCARD_PATH) + "/" + name;
+            String fn = SDCARD_PATH + "/" + name;
             try {
                 FileOutputStream fos = new FileOutputStream(new File(fn));
                 fos.write(data, 0, data.length);
@@ -178,8 +176,8 @@ public class proc_file {
      */
     static byte[] LoadMySD(String str) {
         byte[] ret = null;
-        File sdcard = cont.getExternalFilesDir((String) null);
-        String real_path = String.valueOf(sdcard.toString()) + "/" + str;
+        File sdcard = cont.getExternalFilesDir(null);
+        String real_path = sdcard.toString() + "/" + str;
         t_util.Print(real_path);
         File fp = new File(real_path);
         if (fp.exists() || fp.isDirectory()) {
@@ -218,7 +216,7 @@ public class proc_file {
 
     public static boolean HasSD(String str) {
         String SDCARD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File fp = new File(String.valueOf(SDCARD_PATH) + "/" + str);
+        File fp = new File(SDCARD_PATH + "/" + str);
         if (Environment.getExternalStorageDirectory().canRead() && (fp.exists() || fp.isDirectory())) {
             return true;
         }
@@ -226,8 +224,8 @@ public class proc_file {
     }
 
     public static boolean HasMySD(String str) {
-        File sdcard = cont.getExternalFilesDir((String) null);
-        File fp = new File(String.valueOf(sdcard.toString()) + "/" + str);
+        File sdcard = cont.getExternalFilesDir(null);
+        File fp = new File(sdcard.toString() + "/" + str);
         if (fp.exists() || fp.isDirectory()) {
             return true;
         }
@@ -355,13 +353,12 @@ public class proc_file {
     public static t_tex LoadTexture(String str, boolean is_auto) {
         t_tex result;
         t_tex tex = new t_tex();
-        byte[] data = Load(String.valueOf(str) + ".png");
+        byte[] data = Load(str + ".png");
         if (data == null) {
             result = null;
         } else {
             tex.LoadPng(data, str);
-            new T_STRING();
-            T_STRING tsp = LoadTString(String.valueOf(str) + ".txt", is_auto);
+            T_STRING tsp = LoadTString(str + ".txt", is_auto);
             tex.LoadCustomText(tsp);
             tsp.Close();
             result = tex;
@@ -376,13 +373,12 @@ public class proc_file {
     public static t_tex LoadTexture(String str, String txt_name) {
         t_tex result;
         t_tex tex = new t_tex();
-        byte[] data = Load(String.valueOf(str) + ".png");
+        byte[] data = Load(str + ".png");
         if (data == null) {
             result = null;
         } else {
             tex.LoadPng(data, str);
-            new T_STRING();
-            T_STRING ts = LoadTString(String.valueOf(txt_name) + ".txt", true);
+            T_STRING ts = LoadTString(txt_name + ".txt", true);
             tex.LoadCustomText(ts);
             ts.Close();
             result = tex;
@@ -396,13 +392,12 @@ public class proc_file {
     public static t_tex LoadTex(String str) {
         t_tex result;
         t_tex tex = new t_tex();
-        byte[] data = Load(String.valueOf(str) + ".png");
+        byte[] data = Load(str + ".png");
         if (data == null) {
             result = null;
         } else {
             tex.LoadPng(data, str);
-            byte[] info = Load(String.valueOf(str) + ".tex");
-            tex.LoadInfo(info);
+            tex.LoadInfo(Load(str + ".tex"));
             result = tex;
         }
         return result;
@@ -412,7 +407,7 @@ public class proc_file {
         t_tex result;
         t_util.Print(str);
         t_tex tex = new t_tex();
-        byte[] data = Load(String.valueOf(str) + ".png");
+        byte[] data = Load(str + ".png");
         if (data == null) {
             result = null;
         } else {
@@ -426,7 +421,7 @@ public class proc_file {
         t_tex result;
         t_util.Print(str);
         t_tex tex = new t_tex();
-        byte[] data = Load(String.valueOf(str) + ".png");
+        byte[] data = Load(str + ".png");
         if (data == null) {
             result = null;
         } else {
@@ -444,7 +439,7 @@ public class proc_file {
         t_tex result;
         t_util.Print(str);
         t_tex tex = new t_tex();
-        byte[] data = Load(String.valueOf(str) + ".png");
+        byte[] data = Load(str + ".png");
         if (data == null) {
             result = null;
         } else {
@@ -499,10 +494,10 @@ public class proc_file {
         String ret = null;
         switch (type_file) {
             case 1:
-                ret = String.valueOf(Environment.getExternalStorageDirectory().getPath()) + "/jumpc/" + str + ".ogg";
+                ret = Environment.getExternalStorageDirectory().getPath() + "/jumpc/" + str + ".ogg";
                 break;
             case 2:
-                ret = String.valueOf(Var.T_Context.getExternalFilesDir((String) null).toString()) + "/" + str + ".ogg";
+                ret = Var.T_Context.getExternalFilesDir(null).toString() + "/" + str + ".ogg";
                 break;
         }
         return ret;
