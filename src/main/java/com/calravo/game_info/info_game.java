@@ -142,7 +142,7 @@ public class info_game {
 		fever = 4;
 		cur_fever = infos.balance.game_fever[2];
 		time_fever = 0;
-		obj_ui.Effect(2);
+		obj_ui.Effect(obj_ui.TYPE_EFFECT_FEVER_4);
 	}
 
 	public static void StopNotime() {
@@ -166,13 +166,13 @@ public class info_game {
 
 			switch (fever) {
 			case 2:
-				obj_ui.Effect(0);
+				obj_ui.Effect(obj_ui.TYPE_EFFECT_FEVER_2);
 				break;
 			case 3:
-				obj_ui.Effect(1);
+				obj_ui.Effect(obj_ui.TYPE_EFFECT_FEVER_3);
 				break;
 			case 4:
-				obj_ui.Effect(2);
+				obj_ui.Effect(obj_ui.TYPE_EFFECT_FEVER_4);
 				break;
 			default:
 				break;
@@ -189,7 +189,7 @@ public class info_game {
 			gold += infos.balance.game_item_value[index];
 			break;
 		case 3:
-			obj_ui.Effect(3);
+			obj_ui.Effect(obj_ui.TYPE_EFFECT_GET_TRESURE);
 			break;
 		case 4:
 		case 5:

@@ -51,9 +51,7 @@ public class proc_trans {
 			return;
 		}
 
-		int t = Var.addtime;
-		
-		time += t;
+		time += Var.addtime;
 		// Each TIME_OF_FADE of elapsed time raises level by 1, so a full fade takes 255*2 = 510
 		// units. The remainder carries over to the next frame.
 		while(time >= TIME_OF_FADE){

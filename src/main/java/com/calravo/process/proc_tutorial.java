@@ -130,8 +130,7 @@ public class proc_tutorial {
 		
 		// A tap in the bottom 200-pixel band advances one page.
 		if(t_util.IsClick(0, Var.screen_height-200, Var.screen_width, 200)){	// 下タッチ
-			int page = cur;
-			if(page==end){
+			if(cur==end){
 				// Cleared before Close so Draw stops before the released textures could be used.
 				// Indices other than 0, 2 and 4 just end with no follow-up.
 				is_process = false;
@@ -139,13 +138,13 @@ public class proc_tutorial {
 				
 				switch(idx){
 				case 0:
-					mod_menu.mode_end = 0;
+					mod_menu.mode_end = mod_menu.MODE_END_WORLD;
 					if(!proc_trans.IsOut())
 						proc_trans.SetMode(proc_trans.MODE_EFFECT_OUT);
 					break;
 					
 				case 2:
-					mod_world.SetMode(1);
+					mod_world.SetMode(mod_world.MODE_WORLD_READY);
 					break;
 					
 				case 4:
