@@ -8,6 +8,7 @@ import com.calravo.jumpc2.Var;
 import com.calravo.jumpc2.gp;
 import com.calravo.jumpc2.menu_rank;
 import com.calravo.jumpc2.mod_title;
+import com.calravo.jumpc2.proc_popup;
 import com.calravo.module.base64;
 import com.calravo.module.t_byte;
 import com.calravo.module.t_client;
@@ -761,7 +762,7 @@ public class proc_network
 									}
 									
 									// call popup
-									gp.SetPopup(1013);
+									gp.SetPopup(proc_popup.TYPE_POPUP_ROLLBOOK);
 								}
 							}
 							break;

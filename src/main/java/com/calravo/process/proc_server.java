@@ -695,10 +695,10 @@ public class proc_server {
 
 		Save();
 
-		mod_world.mode_end = 1;
+		mod_world.mode_end = mod_world.MODE_END_GAME;
 
 		if (!proc_trans.IsOut())
-			proc_trans.SetMode(2);
+			proc_trans.SetMode(proc_trans.MODE_EFFECT_OUT);
 	}
 
 
@@ -710,7 +710,7 @@ public class proc_server {
 		Save();
 
 		if (!proc_trans.IsOut())
-			proc_trans.SetMode(2);
+			proc_trans.SetMode(proc_trans.MODE_EFFECT_OUT);
 	}
 
 	public static void GameSuccess(int tm) {
@@ -816,7 +816,7 @@ public class proc_server {
 
 		Save();
 
-		mod_game.SetMode(2);
+		mod_game.SetMode(mod_game.MODE_GAME_RESULT);
 
 		if (Var.is_online) {
 			proc_network.RegistRank(save.select_char, save.CountAllStar(), save.ScoreTotal());
@@ -828,7 +828,7 @@ public class proc_server {
 
 		if (save.num_items[7] <= 0) {
 			if (!proc_trans.IsOut())
-				proc_trans.SetMode(2);
+				proc_trans.SetMode(proc_trans.MODE_EFFECT_OUT);
 			Error();
 		}
 		else {
