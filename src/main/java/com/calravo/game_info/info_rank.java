@@ -4,7 +4,7 @@ public class info_rank {
 	public int rank;
 	public int score;
 	public String id;
-	public int hd;
+	public int head;
 
 	/**
 	 * Only the id string is released, and the numeric fields are kept.

@@ -64,7 +64,7 @@ public class menu_rank {
 			c_res.menu_1.DrawNumComma(px+220, py+50, 1, -1, infos.ranks[idx].score, 79, 89, 255);
 			c_res.menu_1.Rendering();
 			
-			c_res.chars.AddLayerNow(px+375, py+6, infos.ranks[idx].hd*5, 255);
+			c_res.chars.AddLayerNow(px+375, py+6, infos.ranks[idx].head*5, 255);
 			c_res.fnts.RenderStart();
 			c_res.fnts.Draw(px+195, py+14, 1, idx+10);
 			c_res.fnts.Rendering();

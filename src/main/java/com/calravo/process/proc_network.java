@@ -108,7 +108,7 @@ public class proc_network
 	}
 	
 	// keep-alive packet
-	public static void CmdSteelConnect()
+	public static void CmdStillConnect()
 	{
 		time = 0;
 		
@@ -303,9 +303,9 @@ public class proc_network
 		client.Send(pack_send.GetData(), pos);
 	}
 	
-	public static void PostSend(int itm, int num, String rv)
+	public static void PostSend(int itm, int num, String receiver)
 	{
-		if(rv == null)
+		if(receiver == null)
 		{
 			return;
 		}
@@ -321,7 +321,7 @@ public class proc_network
 		byte[] data = null;
 		try
 		{
-			data = rv.getBytes("utf-8");
+			data = receiver.getBytes("utf-8");
 		}
 		catch(Exception e)
 		{
@@ -498,7 +498,7 @@ public class proc_network
 			{
 				if(time >= 200 * 1000)
 				{
-					CmdSteelConnect();
+					CmdStillConnect();
 				}
 				
 				t_byte pack_recv = client.Receive();
@@ -1192,7 +1192,7 @@ public class proc_network
 									pos += 4;
 									
 									// head
-									infos.ranks[i].hd = pack_recv.GetByte(pos);
+									infos.ranks[i].head = pack_recv.GetByte(pos);
 									pos += 1;
 									
 									// skip 4 bytes

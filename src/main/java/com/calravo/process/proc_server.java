@@ -716,35 +716,35 @@ public class proc_server {
 	public static void GameSuccess(int tm) {
 		Load();
 
-		int protage_inc_gold = 0;
-		int protage_inc_spirit = 0;
-		int protage_inc_score = 0;
+		int bonus_gold = 0;
+		int bonus_spirit = 0;
+		int bonus_score = 0;
 
-		protage_inc_score += infos.balance.more_fly_char[save.select_char][0] + infos.balance.more_fly_char[save.select_char][1] * save.char_lvs[save.select_char];
+		bonus_score += infos.balance.more_fly_char[save.select_char][0] + infos.balance.more_fly_char[save.select_char][1] * save.char_lvs[save.select_char];
 
 		switch (save.select_char) {
 		case 1:
-			protage_inc_gold += infos.balance.game_value_char[save.select_char];
+			bonus_gold += infos.balance.game_value_char[save.select_char];
 			break;
 		case 2:
-			protage_inc_score += infos.balance.game_value_char[save.select_char];
+			bonus_score += infos.balance.game_value_char[save.select_char];
 			break;
 		}
 
 		switch (save.select_pet) {
 		case 1:
-			protage_inc_spirit += infos.balance.game_value_pet[save.select_pet];
+			bonus_spirit += infos.balance.game_value_pet[save.select_pet];
 			break;
 		case 2:
-			protage_inc_score += infos.balance.game_value_char[save.select_pet];
+			bonus_score += infos.balance.game_value_char[save.select_pet];
 			break;
 		}
 
 		if (infos.is_use_item[3])
-			protage_inc_score += 100;
+			bonus_score += 100;
 
-		protage_inc_gold += infos.balance.get_more_gold_pet[save.select_pet][0];
-		protage_inc_gold += infos.balance.get_more_gold_pet[save.select_pet][1]*save.pet_lvs[save.select_pet];
+		bonus_gold += infos.balance.get_more_gold_pet[save.select_pet][0];
+		bonus_gold += infos.balance.get_more_gold_pet[save.select_pet][1]*save.pet_lvs[save.select_pet];
 
 		int n_spirit = 0;
 		int n_gold = 0;
@@ -767,10 +767,10 @@ public class proc_server {
 			}
 		}
 
-		n_gold += n_gold * protage_inc_gold / 1000;
+		n_gold += n_gold * bonus_gold / 1000;
 		save.goods[0] += n_gold;
 
-		n_spirit += n_spirit * protage_inc_spirit / 100;
+		n_spirit += n_spirit * bonus_spirit / 100;
 		save.GetSpirit(n_spirit);
 
 		boolean star_1 = false;
@@ -806,7 +806,7 @@ public class proc_server {
 			save.GetStar(1);
 		}
 
-		score += score * protage_inc_score / 10;
+		score += score * bonus_score / 10;
 
 		if (save.score_stage[stage] < score) {
 			save.score_stage[stage] = score;

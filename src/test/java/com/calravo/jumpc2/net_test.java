@@ -100,7 +100,7 @@ public class net_test extends player {
 
 	static String Ranks() {
 		String s = "";
-		for (int i = 0; i < 4; i++) if (infos.ranks[i].id != null) s += infos.ranks[i].rank + " " + infos.ranks[i].id + " " + infos.ranks[i].score + " " + infos.ranks[i].hd + ",";
+		for (int i = 0; i < 4; i++) if (infos.ranks[i].id != null) s += infos.ranks[i].rank + " " + infos.ranks[i].id + " " + infos.ranks[i].score + " " + infos.ranks[i].head + ",";
 		return s;
 	}
 
