@@ -16,22 +16,22 @@ public class info_block {
 		blocks = new info_one_block[20];
 
 		int offset = 0;
-		t_byte pp = new t_byte(loaded_data);
+		t_byte tb = new t_byte(loaded_data);
 		for (int i = 0; i < 20; i++) {
 			blocks[i] = new info_one_block();
 
-			blocks[i].type = pp.GetInt(offset);
+			blocks[i].type = tb.GetInt(offset);
 			offset += 4;
-			blocks[i].speed_rotate = pp.GetFloat(offset);
+			blocks[i].speed_rotate = tb.GetFloat(offset);
 			offset += 4;
-			blocks[i].size_block = pp.GetFloat(offset);
+			blocks[i].size_block = tb.GetFloat(offset);
 			offset += 4;
-			blocks[i].size_gravity = pp.GetFloat(offset);
+			blocks[i].size_gravity = tb.GetFloat(offset);
 			offset += 4;
-			blocks[i].power = pp.GetFloat(offset);
+			blocks[i].power = tb.GetFloat(offset);
 			offset += 4;
 		}
-		pp.Close();
+		tb.Close();
 	}
 
 	public static void Close() {

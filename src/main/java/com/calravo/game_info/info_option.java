@@ -44,17 +44,17 @@ public class info_option {
 			fis.read(file_temp.GetData(), 0, file_size);
 			fis.close();
 
-			int res = 0;
+			int pos = 0;
 
-			is_sound = file_temp.GetByte(res++);
-			is_bgm = file_temp.GetByte(res++);
-			is_vibrate = file_temp.GetByte(res++);
-			type_control = file_temp.GetByte(res++);
-			type_talk = file_temp.GetByte(res++);
+			is_sound = file_temp.GetByte(pos++);
+			is_bgm = file_temp.GetByte(pos++);
+			is_vibrate = file_temp.GetByte(pos++);
+			type_control = file_temp.GetByte(pos++);
+			type_talk = file_temp.GetByte(pos++);
 
 			// A 5-byte file is accepted, and page then defaults to 0.
-			if (file_size > res)
-				page = file_temp.GetByte(res++);
+			if (file_size > pos)
+				page = file_temp.GetByte(pos++);
 			else
 				page = 0;
 
@@ -74,16 +74,16 @@ public class info_option {
 			// Ten bytes are allocated, but only the six values written reach the file.
 			t_byte option = new t_byte(10);
 
-			int res = 0;
-			option.PutByte(res++, is_sound);
-			option.PutByte(res++, is_bgm);
-			option.PutByte(res++, is_vibrate);
-			option.PutByte(res++, type_control);
-			option.PutByte(res++, type_talk);
-			option.PutByte(res++, page);
+			int pos = 0;
+			option.PutByte(pos++, is_sound);
+			option.PutByte(pos++, is_bgm);
+			option.PutByte(pos++, is_vibrate);
+			option.PutByte(pos++, type_control);
+			option.PutByte(pos++, type_talk);
+			option.PutByte(pos++, page);
 
 			FileOutputStream fos = new FileOutputStream(option_file);
-			fos.write(option.GetData(), 0, res);
+			fos.write(option.GetData(), 0, pos);
 			fos.flush();
 			fos.close();
 

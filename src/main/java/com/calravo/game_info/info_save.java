@@ -91,8 +91,8 @@ public class info_save {
 	public void IncreaseEventValue(int event, int delta) {
 		event--;
 		if (events[event].type == 0) {
-			int _cur_t = t_util.GetUnixTime();
-			if (events[event].time > _cur_t)  {
+			int cur_time = t_util.GetUnixTime();
+			if (events[event].time > cur_time)  {
 				return;
 			}
 			events[event].type = event + 1;
@@ -135,9 +135,9 @@ public class info_save {
 	 * type, as IncreaseEventValue does.
 	 */
 	public void MakeEvent() {
-		int _cur_t = t_util.GetUnixTime();
+		int cur_time = t_util.GetUnixTime();
 		for (int i = 0; i < 3; i++) {
-			if ((events[i].type == 0) && (events[i].time <= _cur_t)) {
+			if ((events[i].type == 0) && (events[i].time <= cur_time)) {
 				events[i].type = i + 1;
 				events[i].value = 0;
 			}
