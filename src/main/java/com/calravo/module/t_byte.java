@@ -135,7 +135,7 @@ public class t_byte
 
 	//byteを読み込み
 	public int GetByte(int pos){
-		return (int)(0xff&(int)(data[pos]));
+		return 0xff&data[pos];
 	}
 
 	//符号付きで読み込み
@@ -146,15 +146,15 @@ public class t_byte
 	}
 
 	//byte型を任意のバッファに読み込み
-	public void GetBytes(int dest_pos,byte buf[],int pos,int size){
-		System.arraycopy(data, dest_pos, buf, pos, size);
+	public void GetBytes(int src_pos,byte buf[],int pos,int size){
+		System.arraycopy(data, src_pos, buf, pos, size);
 	}
 
 	//int型を読み込み
 	public int GetInt(int pos){
 		// Each byte is masked before shifting so a negative byte does not sign-extend over the
 		// higher bytes. Example: bytes 78 56 34 12 (hex) give 0x12345678.
-		return (int)
+		return
 		       ( ( ((0xff&data[pos+3])<<24)  ) |
 		         ( ((0xff&data[pos+2])<<16)  ) |
 		         ( ((0xff&data[pos+1])<<8 )  ) |
@@ -183,7 +183,7 @@ public class t_byte
 	//short型を読み込み
 	public int GetShort(int pos){
 		// The result is unsigned, 0..65535, so a stored -1 reads back as 65535.
-		return (int)
+		return
 		       ( ( ((0xff&data[pos+1])<<8) ) |
 		         (0xff&data[pos])
 		       );
@@ -193,7 +193,7 @@ public class t_byte
 	public long GetLong(int pos){
 		// Each byte is widened to long before shifting. An int shift by 32 or more would use only
 		// the low 5 bits of the shift count.
-		return (long)
+		return
 		       ( ((long)(data[pos]  &0xff))        |
 		         ((long)(data[pos+1]&0xff)<<8 )    |
 		         ((long)(data[pos+2]&0xff)<<16)    |
