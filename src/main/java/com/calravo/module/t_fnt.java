@@ -61,8 +61,7 @@ public class t_fnt {
 		{
 			for(int j = 0; j < 3; j++)
 			{
-				int data = tb.GetInt(pos);
-				kerning[i][j] = data;
+				kerning[i][j] = tb.GetInt(pos);
 
 				pos += 4;
 			}
@@ -418,9 +417,9 @@ public class t_fnt {
 		{
 			comma++;
 			if(comma>3){ tmp_num_str[tmp_num_str.length-1-pos]=','; pos++; comma=1; }
-			int tmp=(int)(tmp_num%10);
+			int digit=(int)(tmp_num%10);
 			tmp_num/=10;
-			tmp_num_str[tmp_num_str.length-1-pos]=(byte)((tmp+'0')&0xff); pos++;
+			tmp_num_str[tmp_num_str.length-1-pos]=(byte)((digit+'0')&0xff); pos++;
 		}
 		while(tmp_num>0);
 
