@@ -8,19 +8,19 @@ import com.calravo.jumpc2.Var;
  */
 public class t_trace_num {
 	private int cur;
-	private int pnt;
+	private int step;
 	private int time;
 
 	public void Init(int v)
 	{
 		cur=v;
-		pnt=0;
+		step=0;
 		time=0;
 	}
 
 	public void Process(int target)
 	{
-		if(cur==target){ time=0; pnt=0; }
+		if(cur==target){ time=0; step=0; }
 		else
 		{
 			time+=Var.addtime;
@@ -29,16 +29,16 @@ public class t_trace_num {
 				// Subtracting 5 against a threshold of 10 carries 5..9 units over to the next
 				// call.
 				time-=5;
-				pnt++; //加速
+				step++; //加速
 				if(target>cur)
 				{
-					cur+=pnt;
-					if(cur>=target){ cur=target; pnt=0; time=0; }
+					cur+=step;
+					if(cur>=target){ cur=target; step=0; time=0; }
 				}
 				else
 				{
-					cur-=pnt;
-					if(cur<=target){ cur=target; pnt=0; time=0; }
+					cur-=step;
+					if(cur<=target){ cur=target; step=0; time=0; }
 				}
 			}
 		}

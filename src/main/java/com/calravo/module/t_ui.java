@@ -53,12 +53,12 @@ public class t_ui {
 		//解放
 		Close();
 		//ファイルの読み込み
-		byte[] dd = proc_file.Load(name);
+		byte[] bytes = proc_file.Load(name);
 		//解析
 		try{
 			// data is set before any key is read, so if a later key fails, data stays non-null
 			// while texs or values may still be null.
-			data = new JSONObject(new String(dd));
+			data = new JSONObject(new String(bytes));
 			JSONObject json = data.getJSONObject("init");
 
 			//サイズ代入
