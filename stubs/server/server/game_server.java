@@ -1,4 +1,4 @@
-// A plain stand-in for the game server (the real one is not rebuilt). It listens on loopback, frames
+// A plain stand-in for the game server. It listens on loopback, frames
 // every packet like t_client (u16 LE length first) and answers the client's commands from what the
 // clients sent it: accounts, saves, ranks, chat, presents, roll book, sale, GM notices. All held in memory.
 package server;
