@@ -10,6 +10,7 @@ import com.calravo.game_obj.obj_str_effect;
 import com.calravo.game_obj.obj_ui;
 import com.calravo.jumpc2.Var;
 import com.calravo.jumpc2.c_res;
+import com.calravo.jumpc2.def;
 import com.calravo.jumpc2.gp;
 import com.calravo.jumpc2.proc_popup;
 import com.calravo.jumpc2.proc_tip;
@@ -98,7 +99,7 @@ public class mod_game {
 			snd.StopOnce();
 			info_game.is_no_time = false;
 			// game report popup
-			SetPopup(1012);
+			SetPopup(proc_popup.TYPE_POPUP_RESULT);
 		}
 	}
 
@@ -168,19 +169,19 @@ public class mod_game {
 			switch (res) {
 			case 0:
 				switch (type_popup) {
-				case 1001:
-				case 1002:
-				case 1004:
-				case 1005:
-					SetPopup(1011);
+				case proc_popup.TYPE_POPUP_GO_STORE_GOLD:
+				case proc_popup.TYPE_POPUP_GO_STORE_DIA:
+				case proc_popup.TYPE_POPUP_STORE_GOLD:
+				case proc_popup.TYPE_POPUP_STORE_DIA:
+					SetPopup(proc_popup.TYPE_POPUP_STORE_REVIVE);
 					break;
-				case 1012:
+				case proc_popup.TYPE_POPUP_RESULT:
 					is_popup = false;
 					// The transition is started only once, even if this result repeats.
 					if (proc_trans.IsOut() == false)
-						proc_trans.SetMode(2);
+						proc_trans.SetMode(proc_trans.MODE_EFFECT_OUT);
 					break;
-				case 1016:
+				case proc_popup.TYPE_POPUP_REVIVE:
 					// not enough revive items
 					is_popup = false;
 					ExitFailed();
@@ -308,8 +309,8 @@ public class mod_game {
 			snd.StopBGM();
 			snd.StopOnce();
 			Close();
-			gp.ChangeGameMode(4);
-			proc_trans.SetMode(0);
+			gp.ChangeGameMode(def.PART_WORLD);
+			proc_trans.SetMode(proc_trans.MODE_EFFECT_IN);
 			return;
 		}
 		switch (mode) {
@@ -395,7 +396,7 @@ public class mod_game {
 											TYPE_POPUP_IS_REVIVE,
 											2);
 								} else {
-									SetPopup(1016);
+									SetPopup(proc_popup.TYPE_POPUP_REVIVE);
 								}
 							}
 						}

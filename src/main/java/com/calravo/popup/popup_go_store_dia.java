@@ -4,6 +4,7 @@ import com.calravo.balance.bal_str;
 import com.calravo.jumpc2.Var;
 import com.calravo.jumpc2.c_res;
 import com.calravo.jumpc2.gp;
+import com.calravo.jumpc2.proc_popup;
 import com.calravo.module.t_popup;
 import com.calravo.module.t_util;
 
@@ -34,7 +35,7 @@ public class popup_go_store_dia {
 			if (pop.exit_ret != 0) {
 				pop.is_popup = false;
 				if(pop.exit_ret == 1)
-					gp.SetPopup(1005);
+					gp.SetPopup(proc_popup.TYPE_POPUP_STORE_DIA);
 			}
 			else 
 				ret = pop.exit_ret;

@@ -4,6 +4,7 @@ import com.calravo.balance.bal_str;
 import com.calravo.jumpc2.Var;
 import com.calravo.jumpc2.c_res;
 import com.calravo.jumpc2.gp;
+import com.calravo.jumpc2.proc_popup;
 import com.calravo.module.t_popup;
 import com.calravo.module.t_util;
 
@@ -35,7 +36,7 @@ public class popup_go_store_gold {
 			if (pop.exit_ret != 0) {
 				pop.is_popup = false;
 				if(pop.exit_ret == 1)
-					gp.SetPopup(1004);
+					gp.SetPopup(proc_popup.TYPE_POPUP_STORE_GOLD);
 			}
 			else 
 				ret = pop.exit_ret;

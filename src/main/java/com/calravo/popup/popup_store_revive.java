@@ -3,6 +3,7 @@ package com.calravo.popup;
 import com.calravo.game_info.infos;
 import com.calravo.jumpc2.Var;
 import com.calravo.jumpc2.gp;
+import com.calravo.jumpc2.proc_popup;
 import com.calravo.module.t_popup;
 import com.calravo.module.t_tex;
 import com.calravo.module.t_trace_num;
@@ -49,8 +50,8 @@ public class popup_store_revive{
 			// Frees the texture before the switch, so every exit path releases it.
 			Close();
 			switch(pop.exit_ret){
-			case 1: gp.SetPopup(1001); break;
-			case 2: gp.SetPopup(1002); break;
+			case 1: gp.SetPopup(proc_popup.TYPE_POPUP_GO_STORE_GOLD); break;
+			case 2: gp.SetPopup(proc_popup.TYPE_POPUP_GO_STORE_DIA); break;
 			default: return pop.exit_ret;
 			}
 			pop.is_popup = false;

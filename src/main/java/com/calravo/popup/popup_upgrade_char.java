@@ -6,6 +6,7 @@ import com.calravo.jumpc2.Var;
 import com.calravo.jumpc2.c_res;
 import com.calravo.jumpc2.menu_char;
 import com.calravo.jumpc2.mod_menu;
+import com.calravo.jumpc2.proc_popup;
 import com.calravo.jumpc2.snd;
 import com.calravo.module.t_popup;
 import com.calravo.module.t_util;
@@ -55,7 +56,7 @@ public class popup_upgrade_char {
 		if(t_util.IsClick(draw_x +617, draw_y +477, 273, 95)){
 			// If Upgrade returns true, popup 1001 opens. Otherwise sound 32 plays and the text is
 			// rebuilt for the new level.
-			if(menu_char.Upgrade()) mod_menu.SetPopup(1001);
+			if(menu_char.Upgrade()) mod_menu.SetPopup(proc_popup.TYPE_POPUP_GO_STORE_GOLD);
 			else {
 				snd.Play(32);
 				MakeFont();

@@ -6,6 +6,7 @@ import com.calravo.jumpc2.Var;
 import com.calravo.jumpc2.c_res;
 import com.calravo.jumpc2.menu_pet;
 import com.calravo.jumpc2.mod_menu;
+import com.calravo.jumpc2.proc_popup;
 import com.calravo.jumpc2.snd;
 import com.calravo.module.t_popup;
 import com.calravo.module.t_util;
@@ -55,7 +56,7 @@ public class popup_upgrade_pet {
 		if(t_util.IsClick(draw_x +617, draw_y +477, 273, 95)){
 			// A true result from Upgrade opens popup 1001. Otherwise a sound plays and the bonus
 			// text is rebuilt.
-			if(menu_pet.Upgrade()) mod_menu.SetPopup(1001);
+			if(menu_pet.Upgrade()) mod_menu.SetPopup(proc_popup.TYPE_POPUP_GO_STORE_GOLD);
 			else {
 				snd.Play(32);
 				MakeFont();
