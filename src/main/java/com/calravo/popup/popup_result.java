@@ -91,21 +91,21 @@ public class popup_result {
 			}
 		}
 		
-		int protage_inc_spirit=0;
-		int protage_inc_score=infos.balance.more_fly_char[infos.save.select_char][0]+
+		int bonus_spirit=0;
+		int bonus_score=infos.balance.more_fly_char[infos.save.select_char][0]+
 		infos.balance.more_fly_char[infos.save.select_char][1]*infos.save.char_lvs[infos.save.select_char];
 		switch(infos.save.select_char){
-		case 2:protage_inc_score+=infos.balance.game_value_char[infos.save.select_char];break;
+		case 2:bonus_score+=infos.balance.game_value_char[infos.save.select_char];break;
 		}
 		switch(infos.save.select_pet){
-		case 1:protage_inc_spirit+=infos.balance.game_value_pet[infos.save.select_pet];break;
-		case 2:protage_inc_score+=infos.balance.game_value_char[infos.save.select_pet];break;
+		case 1:bonus_spirit+=infos.balance.game_value_pet[infos.save.select_pet];break;
+		case 2:bonus_score+=infos.balance.game_value_char[infos.save.select_pet];break;
 		}
 		
 		// Bonuses are in tenths, and integer division drops the remainder. For example, score 1005
 		// with bonus 3 gives 1005+301=1306.
-		result_spirit=result_spirit+(result_spirit*protage_inc_spirit/10);
-		result_score=result_score+(result_score*protage_inc_score/10);
+		result_spirit=result_spirit+(result_spirit*bonus_spirit/10);
+		result_score=result_score+(result_score*bonus_score/10);
 		
 		// The first star is always earned. The time star compares whole seconds, rounded down,
 		// with star_time.
